@@ -1,0 +1,24 @@
+package com.jalnoria.cameraadvance;
+
+import android.view.View;
+
+final class CaptureModeOnClickListener implements View.OnClickListener
+{
+  private CameraAdvance activity;
+  
+  CaptureModeOnClickListener(CameraAdvance activity)
+  {
+    this.activity = activity;
+  }
+  
+  /**
+   * A normal tap clears skipFocus, unlike the long press, before disabling capture and starting
+   * the panorama.
+   */
+  public final void onClick(View v)
+  {
+    activity.skipFocus = false;
+    activity.disableCapture();
+    activity.startPanorama();
+  }
+}

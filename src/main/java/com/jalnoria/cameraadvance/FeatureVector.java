@@ -1,0 +1,7 @@
+package com.jalnoria.cameraadvance;
+
+/**
+ * Adds no members of its own to PanoramaMatrixSource.
+ */
+public interface FeatureVector extends PanoramaMatrixSource {
+}

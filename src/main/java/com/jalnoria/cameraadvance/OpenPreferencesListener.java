@@ -1,0 +1,19 @@
+package com.jalnoria.cameraadvance;
+
+import android.content.Intent;
+import android.view.View;
+
+final class OpenPreferencesListener implements View.OnClickListener {
+    private CameraAdvance activity;
+
+    OpenPreferencesListener(CameraAdvance act) {
+        activity = act;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Opens the Preferences activity from the base context.
+        Intent settingsActivity = new Intent(activity.getBaseContext(), Preferences.class);
+        activity.startActivity(settingsActivity);
+    }
+}

@@ -1,0 +1,172 @@
+package com.jalnoria.cameraadvance;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Supplies the lookups the TouchHandler uses. The only object that can be grabbed is the single
+ * image in focusRing.
+ */
+public class PhotoSorterView extends View
+	implements ValueCache {
+
+	private TouchHandler touchHandler = new TouchHandler(this);
+	private PointerSnapshot touchState = new PointerSnapshot();
+	private boolean trackingEnabled = false;
+	int focusMode = 1;
+	private Paint markerPaint = new Paint();
+	private ImagePlacement focusRing;
+	
+	@Override
+	public final void evict(final PointerSnapshot evicted)
+	{
+		this.touchState.copyFrom(evicted);
+		this.invalidate();
+	}
+	
+	@Override
+	public final boolean storeIfAbsent(final Object key, final ViewportParams coordinates, final PointerSnapshot evict) {
+		// fetch only ever returns focusRing or null, so keys arrive as ImagePlacement. Any other
+		// type throws ClassCastException.
+		final ImagePlacement focus = (ImagePlacement)key;
+		this.touchState.copyFrom(evict);
+		boolean matched = focus.placeFromPoint(coordinates);
+		
+		// Redraws only when the placement accepted the new coordinates.
+		if (matched)
+		{
+			invalidate();
+		}
+		return matched;
+	}
+	
+	@Override
+	public final void store(final Object key, final ViewportParams value)
+	{
+		final ImagePlacement focus = (ImagePlacement)key;
+		// Bit value 2 of focusMode flips the two scale flags in opposite directions, and bit value
+		// 1 sets the last flag. The uniform scale is the mean of both axes, e.g. 1.0 and 3.0 give
+		// 2.0.
+		value.setAll(focus.getCenterX(),
+					focus.getCenterY(),
+					(this.focusMode & 2) == 0,
+					(focus.getScaleX() + focus.getScaleY()) / 2,
+					(this.focusMode & 2) != 0,
+					focus.getScaleX(),
+					focus.getScaleY(),
+					(this.focusMode & 1) != 0,
+					focus.getRotation());
+	}
+
+	@Override
+	public final Object fetch(final PointerSnapshot snapshot) {
+		float x = snapshot.getCenterX();
+		float y = snapshot.getCenterY();
+		// Returning null means the touch landed on no object.
+		if (this.focusRing != null && this.focusRing.contains(x, y))
+        {
+			return this.focusRing;
+        }
+		else
+        {
+			return null;
+        }
+	}
+	
+	public PhotoSorterView(final Context context) {
+		this(context, null);
+	}
+
+	public PhotoSorterView(final Context context, final AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+	
+	public PhotoSorterView(final Context context, final AttributeSet attrs, final int defStyle) {
+		super(context, attrs, defStyle);
+
+		this.markerPaint.setColor(Color.YELLOW);
+		this.markerPaint.setStrokeWidth(5f);
+		this.markerPaint.setStyle(Paint.Style.STROKE);
+		this.markerPaint.setAntiAlias(true);
+		this.setBackgroundColor(Color.BLACK);
+	}
+	
+	public final void setImage(final Context context, final Bitmap bitmap)
+	{
+		final Resources resources = context.getResources();
+		// Each call builds a new placement, replacing any previous one.
+		this.focusRing = new ImagePlacement(this, resources);
+		this.focusRing.setBitmap(resources, bitmap);
+	}
+	
+	public final void reset()
+	{
+		if (this.focusRing != null)
+		{
+			this.focusRing.clearBitmap();
+		}
+	}
+
+    @Override
+    protected void onDraw(final Canvas canvas)
+    {
+		super.onDraw(canvas);
+		if (this.focusRing != null)
+		{
+			this.focusRing.draw(canvas);
+		}
+		// Pointer markers need both trackingEnabled and at least one pointer down.
+		if (this.trackingEnabled && this.touchState.isDown())
+		{
+			float[] x = this.touchState.getXs();
+			float[] y = this.touchState.getYs();
+			final float[] pres = this.touchState.getPressures();
+			// If there are more than 1 pointer, draw a line between the first 2
+			int count = Math.min(this.touchState.getCount(), 2);
+			for (int i = 0; i < count; i++)
+			{
+				// The radius grows with pressure. For example, a pressure of 0.5 gives 50 + 40 =
+				// 90 px.
+				canvas.drawCircle(x[i], y[i], 50f + (80f * pres[i]), this.markerPaint);
+			}
+			if (count == 2)
+			{
+				canvas.drawLine(x[0], y[0], x[1], y[1], this.markerPaint);
+			}
+		}
+	}
+	
+	@Override
+	public boolean onTouchEvent(final MotionEvent event)
+	{
+		// Delegate gesture handling to the {@link touchHandler}
+		return this.touchHandler.handleEvent(event);
+	}
+	
+	/**
+	 * Passes the flag on to the current image, if any.
+	 * @return {@code true} if the image reported a change; the view is then redrawn.
+	 */
+	public final boolean setAutoFocus(final boolean autoFocus)
+	{
+		boolean changed = false;
+
+		if (this.focusRing != null)
+		{
+			// The view is redrawn only when the image reports a change.
+			changed = this.focusRing.setAutoFocus(autoFocus);
+		}
+		if (changed)
+		{
+			this.invalidate();
+		}
+		return changed;
+	}
+}

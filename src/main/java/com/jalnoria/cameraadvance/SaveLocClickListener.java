@@ -1,0 +1,34 @@
+package com.jalnoria.cameraadvance;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.preference.Preference;
+
+final class SaveLocClickListener implements Preference.OnPreferenceClickListener
+{
+	SaveLocClickListener(final Preferences preferences)
+	{
+		this.preferences = preferences;
+	}
+
+	@Override
+	public final boolean onPreferenceClick(final Preference preference)
+	{
+		if (preference == this.preferences.saveLocPref)
+		{
+			Intent intent = new Intent(this.preferences.getApplicationContext(), FileDialog.class);
+			// Browsing always starts at the external-storage root, not at the current save
+			// location.
+			intent.putExtra("START_PATH", Environment.getExternalStorageDirectory().getAbsolutePath());
+			this.preferences.saveLocPref.setIntent(intent);
+			// Request code 1 must equal Preferences.requestCode, or the chosen path is ignored.
+			this.preferences.startActivityForResult(intent, 1);
+		}
+		// Every click counts as handled, even for other preferences.
+		return true;
+	}
+	
+	
+	
+	private Preferences preferences;
+}

@@ -1,0 +1,22 @@
+package com.jalnoria.cameraadvance;
+
+import android.app.AlertDialog;
+
+/**
+ * Shows a cancelable storage-unavailable alert whose OK button is handled by
+ * CancelOnClickListenerSecondary.
+ */
+final class StorageUnavailableDialogRunnable implements Runnable {
+    private CameraAdvance activity;
+
+    StorageUnavailableDialogRunnable(CameraAdvance act) {
+        activity = act;
+    }
+
+    @Override
+    public final void run() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
+        builder.setMessage(R.string.storage_unavailable).setCancelable(true).setPositiveButton(R.string.ok, new CancelOnClickListenerSecondary(this));
+        builder.create().show();
+    }
+}
