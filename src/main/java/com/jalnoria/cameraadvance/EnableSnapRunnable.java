@@ -15,8 +15,8 @@ final class EnableSnapRunnable implements Runnable {
 	 * marks the activity ready.
 	 */
 	public final void run() {
-	    ((Button)owner.parent.activity.findViewById(R.id.pano_snap)).setClickable(true);
-	    owner.parent.activity.ready = true;
-	    owner.parent.activity.resumed = true;
+	    ((Button)owner.callback.activity.findViewById(R.id.pano_snap)).setClickable(true);
+	    owner.callback.activity.ready = true;
+	    owner.callback.activity.resumed = true;
 	}
 }

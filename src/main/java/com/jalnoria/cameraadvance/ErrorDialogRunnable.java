@@ -16,11 +16,11 @@ final class ErrorDialogRunnable implements Runnable {
      * before the error dialog appears.
      */
     public final void run() {
-        final ImageView imview = (ImageView)owner.parent.activity.findViewById(R.id.pano_view);
+        final ImageView imview = (ImageView)owner.callback.activity.findViewById(R.id.pano_view);
         imview.setVisibility(View.GONE);
         imview.setImageResource(0);
-        owner.parent.activity.blackScreen.setVisibility(View.GONE);
-        final AlertDialog.Builder errorDialogBuilder = new AlertDialog.Builder(owner.parent.activity.context);
+        owner.callback.activity.blackScreen.setVisibility(View.GONE);
+        final AlertDialog.Builder errorDialogBuilder = new AlertDialog.Builder(owner.callback.activity.context);
         errorDialogBuilder.setMessage(R.string.panorama_error1)
                    .setCancelable(true).setTitle(R.string.panorama_error)
                    .setPositiveButton(R.string.ok, new PanoramaErrorOkListener(this));

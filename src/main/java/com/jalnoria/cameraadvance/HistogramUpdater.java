@@ -15,7 +15,7 @@ final class HistogramUpdater implements Runnable
   public final void run()
   {
     // Clears previewBusy only after the view holds the new histogram.
-    task.activity.histogramView.setHistogram(histogram);
+    task.activity.histogramView.setValues(histogram);
     task.activity.previewBusy = false;
   }
 }

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Dialog button handler that does nothing, so a click only closes the dialog.
  */
 final class NoOpDialogListener implements DialogInterface.OnClickListener {
-    private DialogHost host;
+    private CameraAdvance host;
 
-    NoOpDialogListener(DialogHost dialogHost) {
+    NoOpDialogListener(CameraAdvance dialogHost) {
         host = dialogHost;
     }
 

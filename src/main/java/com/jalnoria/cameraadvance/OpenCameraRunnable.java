@@ -23,6 +23,7 @@ final class OpenCameraRunnable implements Runnable {
             activity.camera = Camera.open();
         } catch (RuntimeException e) {
             activity.notifyCameraOpened(false, null);
+            return;
         }
         // A null result means there is no back-facing camera.
         if (activity.camera == null) {

@@ -49,7 +49,7 @@ final class PictureProcessor implements Runnable
       if(callback.activity.panoWide)
       {
         // When panoWide is set, each raw JPEG is also saved with a " [n]" suffix.
-        callback.activity.saveImage(data, null, " [" + callback.activity.panoIndex + "]");
+        callback.activity.savePicture(data, null, " [" + callback.activity.panoIndex + "]");
       }
       callback.activity.panoIndex++;
       // On the third frame the index resets and the panorama is finished, with no preview restart

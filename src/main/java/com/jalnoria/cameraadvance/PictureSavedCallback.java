@@ -12,7 +12,7 @@ final class PictureSavedCallback implements Camera.PictureCallback {
     @Override
     public void onPictureTaken(byte[] data, Camera camera) { // NOPMD
         if (data != null) {
-            new Thread(new PictureDataTask(this, data)) // NOPMD anonymous
+            new Thread(new ImageViewOwner(this, data)) // NOPMD anonymous
                     .start();
         } else {
             // No data: reset the state, dismiss any progress dialog and restart the preview. This

@@ -12,12 +12,12 @@ final class ShowProgressRunnable implements Runnable {
     }
     
     public final void run() {
-        owner.parent.activity.blackScreen.setVisibility(View.GONE);
-        ImageView imview = (ImageView)owner.parent.activity.findViewById(R.id.pano_view);
+        owner.callback.activity.blackScreen.setVisibility(View.GONE);
+        ImageView imview = (ImageView)owner.callback.activity.findViewById(R.id.pano_view);
         imview.setVisibility(View.GONE);
         imview.setImageResource(0);
         // The dialog is indeterminate and cannot be cancelled. It is stored on the activity so it
         // can be dismissed later.
-        owner.parent.activity.progressDialog = ProgressDialog.show(owner.parent.activity.context, null, owner.parent.activity.context.getString(R.string.processing), true, false);
+        owner.callback.activity.progressDialog = ProgressDialog.show(owner.callback.activity.context, null, owner.callback.activity.context.getString(R.string.processing), true, false);
     }
 }

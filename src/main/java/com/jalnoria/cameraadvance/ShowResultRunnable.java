@@ -18,9 +18,9 @@ final class ShowResultRunnable implements Runnable {
 	 * This touches views, so it must run on the UI thread. The given bitmap is shown as passed.
 	 */
 	public final void run() {
-	    ImageView imview = (ImageView)owner.parent.activity.findViewById(R.id.pano_view);
+	    ImageView imview = (ImageView)owner.callback.activity.findViewById(R.id.pano_view);
 	    imview.setVisibility(View.VISIBLE);
 	    imview.setImageBitmap(bitmap);
-	    owner.parent.activity.blackScreen.setVisibility(View.GONE);
+	    owner.callback.activity.blackScreen.setVisibility(View.GONE);
     }
 }
