@@ -87,7 +87,7 @@ public class FileDialog extends ListActivity
     }
 
     
-    private void navigateTo(String newPath)
+    void navigateTo(String newPath)
     {
     	// A shorter path counts as moving up. Only lengths are compared, not prefixes.
     	boolean hasBack = newPath.length() < currentPath.length();
