@@ -22,27 +22,27 @@ final class GalleryShowRunnable implements Runnable {
 	 */
 	public final void run() {
 	    try {
-	        owner.activity.imageDisplay.show(owner.activity.getBaseContext(), owner.activity.currentImage);
-	        ((ImageView)owner.activity.findViewById(R.id.share)).setOnClickListener(new ShareClickListener(this, index));
-	        ((ImageView)owner.activity.findViewById(R.id.gallery)).setOnClickListener(new GalleryClickListener(this, index));
-	        ((ImageView)owner.activity.findViewById(R.id.delete)).setOnClickListener(new DeleteClickListener(this, path, index));
+	        owner.owner.photoView.setImage(owner.owner.getBaseContext(), owner.owner.bitmap);
+	        ((ImageView)owner.owner.findViewById(R.id.share)).setOnClickListener(new ShareClickListener(this, index));
+	        ((ImageView)owner.owner.findViewById(R.id.gallery)).setOnClickListener(new GalleryClickListener(this, index));
+	        ((ImageView)owner.owner.findViewById(R.id.delete)).setOnClickListener(new DeleteClickListener(this, path, index));
 	        // The previous button is hidden on the first image.
-	        if(owner.activity.currentIndex == 0){
-	            owner.activity.previousButton.setVisibility(View.INVISIBLE);
+	        if(owner.owner.currentIndex == 0){
+	            owner.owner.leftButton.setVisibility(View.INVISIBLE);
 	        } else{
-	            owner.activity.previousButton.setVisibility(View.VISIBLE);
+	            owner.owner.leftButton.setVisibility(View.VISIBLE);
 	        }
-	        owner.activity.findViewById(R.id.gallery_container).setVisibility(View.VISIBLE);
+	        owner.owner.findViewById(R.id.gallery_container).setVisibility(View.VISIBLE);
 	        // The next button stays visible when the image count is unknown or the current image
 	        // is not the last.
-	        if(owner.activity.images == null || owner.activity.currentIndex != owner.activity.images.getCount() - 1){
-	            owner.activity.nextButton.setVisibility(View.VISIBLE);
+	        if(owner.owner.imageCursor == null || owner.owner.currentIndex != owner.owner.imageCursor.getCount() - 1){
+	            owner.owner.rightButton.setVisibility(View.VISIBLE);
 	        } else{
-	            owner.activity.nextButton.setVisibility(View.INVISIBLE);
+	            owner.owner.rightButton.setVisibility(View.INVISIBLE);
 	        }
-	        owner.activity.controls.setVisibility(View.VISIBLE);
+	        owner.owner.uiView.setVisibility(View.VISIBLE);
 	        // Controls are hidden again by hideControls after four seconds.
-	        owner.activity.handler.postDelayed(owner.activity.hideControls, 4000L);
+	        owner.owner.handler.postDelayed(owner.owner.hideUiTask, 4000L);
         }
         catch(Exception e) { /* ignore */ }
 	}

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class ImageDeleteCancelListener implements DialogInterface.OnClickListener
 {
-  private ImageViewHolder holder;
+  private DeleteClickListener holder;
   
-  ImageDeleteCancelListener(ImageViewHolder holder)
+  ImageDeleteCancelListener(DeleteClickListener holder)
   {
     this.holder = holder;
   }

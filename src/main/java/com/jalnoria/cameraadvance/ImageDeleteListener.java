@@ -8,11 +8,11 @@ import java.io.File;
 
 final class ImageDeleteListener implements DialogInterface.OnClickListener
 {
-  private ImageViewHolder holder;
+  private DeleteClickListener holder;
   private final String path;
   private final int imageId;
   
-  ImageDeleteListener(ImageViewHolder holder, String path, int imageId)
+  ImageDeleteListener(DeleteClickListener holder, String path, int imageId)
   {
     this.holder = holder;
     this.path = path;

@@ -161,7 +161,7 @@ public class PhotoSorterView extends View
 		if (this.focusRing != null)
 		{
 			// The view is redrawn only when the image reports a change.
-			changed = this.focusRing.setAutoFocus(autoFocus);
+			changed = ImagePlacement.stepScale(this.focusRing, autoFocus);
 		}
 		if (changed)
 		{

@@ -186,4 +186,10 @@ public class ViewImage extends Activity {
 			this.showCurrent();
 		}
 	}
+
+	// Shows the newest image, the cursor's last row
+	void showLastImage() {
+		this.currentIndex = this.imageCursor.getCount() - 1;
+		this.showCurrent();
+	}
 }
