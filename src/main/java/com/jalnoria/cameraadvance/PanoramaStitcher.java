@@ -3,6 +3,12 @@ package com.jalnoria.cameraadvance;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import org.apache.commons.math3.linear.Array2DRowRealMatrix;
+import org.apache.commons.math3.linear.EigenDecomposition;
+import org.apache.commons.math3.linear.LUDecomposition;
+import org.apache.commons.math3.linear.RealMatrix;
+import org.apache.commons.math3.linear.SingularMatrixException;
+
 import java.util.ArrayList;
 
 /**
@@ -75,10 +81,10 @@ public final class PanoramaStitcher {
             system[i + 1][8] = - targetY;
             ++i;
         }
-        a.a.a.a.b.c matrix = new a.a.a.a.b.u(system, (byte) 0);
-        a.a.a.a.b.c normalMatrix = matrix.b().a(matrix);
-        a.a.a.a.b.t eigen = new a.a.a.a.b.m(normalMatrix);
-        double[] eigenvalues = eigen.a();
+        RealMatrix matrix = new Array2DRowRealMatrix(system);
+        RealMatrix normalMatrix = matrix.transpose().multiply(matrix);
+        EigenDecomposition eigen = new EigenDecomposition(normalMatrix);
+        double[] eigenvalues = eigen.getRealEigenvalues();
         // Linear scan; on equal eigenvalues the earliest index wins.
         double smallest = eigenvalues[0];
         int smallestIndex = 0;
@@ -88,7 +94,7 @@ public final class PanoramaStitcher {
             smallestIndex = i;
         }
         // The nine entries form a row-major 3x3 matrix, the layout projectPoint reads.
-        return eigen.a(smallestIndex).a();
+        return eigen.getEigenvector(smallestIndex).toArray();
     }
 
     /**
@@ -181,8 +187,8 @@ public final class PanoramaStitcher {
                     square[j][k] = homography[j + k];
                 }
             }
-            a.a.a.a.b.u matrix = new a.a.a.a.b.u(square, (byte) 0);
-            double[][] inverseSquare = new a.a.a.a.b.v(matrix, (byte) 0).a().a().a();
+            Array2DRowRealMatrix matrix = new Array2DRowRealMatrix(square);
+            double[][] inverseSquare = new LUDecomposition(matrix).getSolver().getInverse().getData();
             double[] inverse = new double[9];
             // Packs the inverse back into the same row-major layout.
             for (int j = 0; j < 3; ++j) {
@@ -259,7 +265,7 @@ public final class PanoramaStitcher {
      */
     private static int samplePixel(Bitmap[] bitmaps, int index, float x, float y, int quality) {
         int color;
-        // Points on the last row or column skip interpolation, so the ceiling neighbours stay
+        // Points on the last row or column skip interpolation, so the next neighbours stay
         // inside the bitmap.
         if (quality != 2 || index == PanoramaStitcher.centerIndex || x >= (float)(bitmaps[index].getWidth() - 1) || y >= (float)(bitmaps[index].getHeight() - 1)) {
             color = bitmaps[index].getPixel((int)x, (int)y);
@@ -270,8 +276,8 @@ public final class PanoramaStitcher {
         int y0 = (int)Math.floor(y);
         // For x = 2.25 and y = 3.5, the weights are 0.375, 0.125, 0.375 and 0.125 for top-left,
         // top-right, bottom-left and bottom-right.
-        int x1 = (int)Math.ceil(x);
-        int y1 = (int)Math.ceil(y);
+        int x1 = x0 + 1;
+        int y1 = y0 + 1;
         int topLeft = bitmaps[index].getPixel(x0, y0);
         int topRight = bitmaps[index].getPixel(x1, y0);
         int bottomLeft = bitmaps[index].getPixel(x0, y1);
@@ -413,7 +419,7 @@ public final class PanoramaStitcher {
             Object[] objectArray = new Object[]{new Integer(1), PanoramaStitcher.renderPanorama(bitmaps, homographies, bounds, quality)};
             return objectArray;
         }
-        catch (a.a.a.a.b.q e) {
+        catch (SingularMatrixException e) {
             Object[] objectArray = new Object[]{new Integer(0), null};
             return objectArray;
         }
