@@ -41,7 +41,7 @@ final class GalleryShowRunnable implements Runnable {
 	            owner.owner.rightButton.setVisibility(View.INVISIBLE);
 	        }
 	        owner.owner.uiView.setVisibility(View.VISIBLE);
-	        // Controls are hidden again by hideControls after four seconds.
+	        // Controls are hidden again by hideUiTask after four seconds.
 	        owner.owner.handler.postDelayed(owner.owner.hideUiTask, 4000L);
         }
         catch(Exception e) { /* ignore */ }
