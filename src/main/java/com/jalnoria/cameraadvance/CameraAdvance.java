@@ -69,7 +69,7 @@ public class CameraAdvance extends Activity implements SurfaceHolder.Callback, C
     int currentVersion;
     private int storedVersion;
     private String versionName;
-    boolean ready;
+    boolean ready = true;
     boolean resumed;
     boolean skipFocus;
     boolean soundEnabled;
@@ -320,7 +320,10 @@ public class CameraAdvance extends Activity implements SurfaceHolder.Callback, C
         return shootingMode.equals(shootingModes[3]) ? noisePicSize : picSize;
     }
 
-    /** Applies the chosen modes, the mode's picture size and the JPEG quality; null means the camera's own. */
+    /**
+     * Applies the chosen modes, the mode's picture size, the JPEG quality and the current rotation;
+     * null means the camera's own.
+     */
     final boolean applyParameters(Camera.Parameters params) {
         try {
             if (params == null) {
@@ -338,6 +341,7 @@ public class CameraAdvance extends Activity implements SurfaceHolder.Callback, C
             final Camera.Size size = sizeMap.get(currentPicSize());
             params.setPictureSize(size.width, size.height);
             params.setJpegQuality(jpegQuality);
+            params.setRotation(deviceOrientation);
             camera.setParameters(params);
             return true;
         } catch (RuntimeException e) {
@@ -493,15 +497,20 @@ public class CameraAdvance extends Activity implements SurfaceHolder.Callback, C
     }
 
     /**
-     * Writes the JPEG into the save folder under a date-based name plus the suffix, and adds it to
-     * the media store with the location, or the last known one. Runs off the UI thread.
+     * Writes the JPEG into the save folder under a date-based name plus the suffix, numbered when
+     * that name is taken, and adds it to the media store with the location, or the last known one.
+     * Runs off the UI thread.
      */
     final boolean savePicture(final byte[] data, Location location, final String suffix) {
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             handler.post(new StorageUnavailableAlertRunnable(this));
             return false;
         }
-        final String name = new SimpleDateFormat("yyyy-MM-dd HH.mm.ss").format(new Date()) + suffix;
+        final String date = new SimpleDateFormat("yyyy-MM-dd HH.mm.ss").format(new Date());
+        String name = date + suffix;
+        for (int i = 2; new File(saveLoc, name + ".jpg").exists(); i++) {
+            name = date + " (" + i + ")" + suffix;
+        }
         final File file = new File(saveLoc, name + ".jpg");
         try {
             file.getParentFile().mkdirs();

@@ -3,7 +3,8 @@ package com.jalnoria.cameraadvance;
 import android.view.View;
 
 /**
- * A tap of the capture button: focus first, then shoot for the shooting mode.
+ * A tap of the capture button: focus first, then shoot for the shooting mode. While a capture runs,
+ * it does nothing.
  */
 final class CaptureClickListener implements View.OnClickListener {
     private CameraStartupRunnable owner;
@@ -12,6 +13,9 @@ final class CaptureClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View v) {
+        if (!owner.activity.ready) {
+            return;
+        }
         owner.activity.skipFocus = false;
         owner.activity.capture();
     }

@@ -12,11 +12,15 @@ final class CaptureLongClickListener implements View.OnLongClickListener
   }
   
   /**
-   * A long press starts the panorama with skipFocus set. Returning true consumes the event, so no
-   * click follows.
+   * A long press starts the panorama with skipFocus set, unless a capture runs. Returning true
+   * consumes the event, so no click follows.
    */
   public final boolean onLongClick(View v)
   {
+    if (!activity.ready)
+    {
+      return true;
+    }
     activity.skipFocus = true;
     activity.disableCapture();
     activity.startPanorama();

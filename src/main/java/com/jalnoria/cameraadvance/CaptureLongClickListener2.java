@@ -3,8 +3,8 @@ package com.jalnoria.cameraadvance;
 import android.view.View;
 
 /**
- * A long press of the capture button shoots at once, without focusing. Returning true consumes the
- * event, so no click follows.
+ * A long press of the capture button shoots at once, without focusing, unless a capture runs.
+ * Returning true consumes the event, so no click follows.
  */
 final class CaptureLongClickListener2 implements View.OnLongClickListener {
     private CameraStartupRunnable owner;
@@ -13,6 +13,9 @@ final class CaptureLongClickListener2 implements View.OnLongClickListener {
     }
     @Override
     public final boolean onLongClick(View v) {
+        if (!owner.activity.ready) {
+            return true;
+        }
         owner.activity.skipFocus = true;
         owner.activity.capture();
         return true;

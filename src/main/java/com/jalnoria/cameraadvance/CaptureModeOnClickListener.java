@@ -13,10 +13,14 @@ final class CaptureModeOnClickListener implements View.OnClickListener
   
   /**
    * A normal tap clears skipFocus, unlike the long press, before disabling capture and starting
-   * the panorama.
+   * the panorama. While a capture runs, it does nothing.
    */
   public final void onClick(View v)
   {
+    if (!activity.ready)
+    {
+      return;
+    }
     activity.skipFocus = false;
     activity.disableCapture();
     activity.startPanorama();

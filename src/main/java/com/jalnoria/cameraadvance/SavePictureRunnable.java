@@ -29,6 +29,7 @@ final class SavePictureRunnable implements Runnable {
         } else {
             try {
                 holder.activity.camera.startPreview();
+                holder.activity.runOnUiThread(new HidePhotoViewTask(holder.activity));
                 holder.activity.enableCapture();
             } catch (RuntimeException e2) {
             }

@@ -61,10 +61,12 @@ public class CaptureTest extends CameraTestBase {
     }
 
     @Test
-    public void longPressShootsWithoutFocusing() {
+    public void longPressShootsWithoutFocusingAndPhotosOfOneSecondAreKept() {
         start();
         activity.findViewById(R.id.capture).performLongClick();
-        waitFor(() -> saved().length == 1);
+        waitFor(() -> saved().length == 1 && activity.ready);
+        activity.findViewById(R.id.capture).performLongClick();
+        waitFor(() -> saved().length == 2 && rows().getCount() == 2);
         assertFalse(shadowOf(camera).hasRequestedAutoFocus());
     }
 
@@ -130,17 +132,23 @@ public class CaptureTest extends CameraTestBase {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(R.drawable.timer_1, image(activity.timerIcon));
         assertEquals(0, saved().length);
+        // A tap during the countdown starts no second one.
+        activity.findViewById(R.id.capture).performClick();
+        idle();
+        assertEquals(R.drawable.timer_1, image(activity.timerIcon));
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(View.GONE, activity.timerIcon.getVisibility());
         waitFor(() -> saved().length == 1);
     }
 
     @Test
-    public void burstSavesNumberedShots() {
+    public void tappedBurstSavesNumberedShotsAndShowsThePreviewAgain() {
         start();
         activity.shootingMode = activity.shootingModes[2];
-        activity.findViewById(R.id.capture).performLongClick();
-        waitFor(() -> "27".equals(count()));
+        activity.findViewById(R.id.capture).performClick();
+        shadowOf(camera).invokeAutoFocusCallback(true, camera);
+        waitFor(() -> "27".equals(count()) && activity.ready);
+        assertEquals(View.GONE, activity.blackScreen.getVisibility());
         String[] names = new String[3];
         for (int i = 0; i < 3; i++) {
             names[i] = saved()[i].getName().replaceAll(".* \\[", "[");
@@ -183,6 +191,13 @@ public class CaptureTest extends CameraTestBase {
             .setSensor(accelerometer).setValues(new float[] {0, 9.8f, 0}).build());
         waitFor(() -> !activity.flag && activity.deviceOrientation != 0);
         assertEquals(activity.orientationStep, camera.getParameters().getInt("rotation"));
+        // A phone's reopened camera starts from its own parameters.
+        controller.pause();
+        JpegCameraShadow.reset();
+        controller.resume();
+        idle();
+        waitFor(() -> activity.blackScreen.getVisibility() == View.GONE);
+        assertEquals(activity.orientationStep, activity.camera.getParameters().getInt("rotation"));
     }
 
     @Test

@@ -10,7 +10,9 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 public class PanoramaTest extends CameraTestBase {
     private void shoot(int shot) {
@@ -48,7 +50,13 @@ public class PanoramaTest extends CameraTestBase {
         start();
         activity.shootingMode = activity.shootingModes[4];
         activity.setupPanoButton();
-        for (int i = 1; i <= 3; i++) {
+        activity.findViewById(R.id.pano_snap).performClick();
+        shadowOf(activity.camera).invokeAutoFocusCallback(true, activity.camera);
+        waitFor(() -> activity.panoIndex == 1 && activity.ready);
+        // No frame is taken, nor focus retried, until Snap is pressed again.
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals(R.drawable.focus_indicator_g, image((ImageView) activity.findViewById(R.id.focus)));
+        for (int i = 2; i <= 3; i++) {
             shoot(i);
         }
         waitFor(() -> dialog(R.string.panorama_error1) != null);
