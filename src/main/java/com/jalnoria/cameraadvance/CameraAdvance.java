@@ -278,9 +278,10 @@ public class CameraAdvance extends Activity implements SurfaceHolder.Callback, C
         flashMode = prefs.getString("flash", null);
         focusMode = prefs.getString("focus", null);
         whiteBalance = prefs.getString("wb", null);
-        picSize = prefs.getString("picSize", null);
-        panoPicSize = prefs.getString("panoPicSize", null);
-        noisePicSize = prefs.getString("noisePicSize", null);
+        // Sizes not stored yet keep those that applyStartupParameters filled in.
+        picSize = prefs.getString("picSize", picSize);
+        panoPicSize = prefs.getString("panoPicSize", panoPicSize);
+        noisePicSize = prefs.getString("noisePicSize", noisePicSize);
     }
 
     /** Learns the camera's picture sizes, fills in sizes not chosen yet and applies the settings. */
@@ -657,6 +658,7 @@ public class CameraAdvance extends Activity implements SurfaceHolder.Callback, C
         final TextView option = new TextView(this);
         option.setText(text);
         option.setPadding(16, 12, 16, 12);
+        option.setTextColor(0xffffffff);
         option.setOnClickListener(listener);
         subMenu.addView(option);
         subMenu.setVisibility(View.VISIBLE);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -24,6 +25,21 @@ public class MenuTest extends CameraTestBase {
         area.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, toX, 200, 0));
     }
 
+    /** A tap where the finger lands on the screen; it reaches whatever view the layout puts there. */
+    private void tap(float x, float y) {
+        View screen = activity.getWindow().getDecorView();
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    private void tap(int id) {
+        View view = activity.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        tap(at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
     private View mainMenu() {
         return activity.findViewById(R.id.main_menu);
     }
@@ -33,14 +49,21 @@ public class MenuTest extends CameraTestBase {
     }
 
     @Test
+    @Config(qualifiers = "land")
     public void rightSwipeShowsTheMenuAndLeftSwipeOrATouchClosesMenus() {
         start();
         fling(100, 300);
+        idle();
         assertEquals(View.VISIBLE, mainMenu().getVisibility());
-        activity.findViewById(R.id.menu_flash).performClick();
+        tap(R.id.menu_flash);
         assertEquals(View.VISIBLE, subMenu().getVisibility());
-        mainMenu().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        // The bare part of the bar, below its eight icons on the 320 dp tall screen.
+        tap(5, 315);
         assertEquals(View.GONE, subMenu().getVisibility());
+        tap(R.id.menu_osd);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.toggle_menu).getVisibility());
+        tap(R.id.menu_settings);
+        assertEquals(Preferences.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         fling(300, 100);
         assertEquals(View.GONE, mainMenu().getVisibility());
     }
@@ -72,6 +95,10 @@ public class MenuTest extends CameraTestBase {
         on.performClick();
         assertEquals("on", camera.getParameters().getFlashMode());
         assertEquals("on", ShadowToast.getTextOfLatestToast());
+        // On a new install too, the choice leaves the picture sizes in place, so modes switch.
+        activity.findViewById(R.id.menu_scene).performClick();
+        subMenu().getChildAt(4).performClick();
+        assertEquals("panorama", activity.shootingMode);
         camera.getParameters().setFlashMode("auto");
         start();
         assertEquals("on", camera.getParameters().getFlashMode());
