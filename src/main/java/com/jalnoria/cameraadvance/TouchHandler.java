@@ -50,9 +50,10 @@ final class TouchHandler {
 		} else if (pinching != current.isMultiTouch()) {
 			anchor();
 		} else {
-			final float scale = params.getScaleX();
+			// The grabbed point is placed with the scale this event sets.
+			final float scale = startScale * Math.max(MIN_SPAN, current.getDiagonal());
 			params.setParams(current.getCenterX() - startX * scale, current.getCenterY() - startY * scale,
-					startScale * Math.max(MIN_SPAN, current.getDiagonal()),
+					scale,
 					startScaleX * Math.max(MIN_SPAN, current.getWidth()),
 					startScaleY * Math.max(MIN_SPAN, current.getHeight()),
 					startAngle + current.getAngle());

@@ -113,16 +113,20 @@ public class ViewImageTest {
         ViewImage viewer = open(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(5f, placement(viewer).getScaleX(), 0.001f); // 64x48 fitted to 320 wide
-        touch(viewer, MotionEvent.ACTION_DOWN, 140);
+        touch(viewer, MotionEvent.ACTION_DOWN, 100);
         assertEquals(View.VISIBLE, viewer.uiView.getVisibility());
-        touch(viewer, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 140, 180);
-        touch(viewer, MotionEvent.ACTION_MOVE, 100, 220);
+        touch(viewer, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 140);
+        touch(viewer, MotionEvent.ACTION_MOVE, 60, 180);
         assertEquals(15f, placement(viewer).getScaleX(), 0.001f);
-        touch(viewer, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 220);
+        // The photo's point under the fingers' midpoint (x 120, 8 px left of its centre) stays there.
+        assertEquals(240f, placement(viewer).getX(), 0.001f);
+        touch(viewer, MotionEvent.ACTION_MOVE, 60, 180);
+        assertEquals(240f, placement(viewer).getX(), 0.001f);
+        touch(viewer, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 60, 180);
         touch(viewer, MotionEvent.ACTION_MOVE, 100);
         touch(viewer, MotionEvent.ACTION_MOVE, 140);
         touch(viewer, MotionEvent.ACTION_UP, 140);
-        assertEquals(200f, placement(viewer).getX(), 0.001f);
+        assertEquals(280f, placement(viewer).getX(), 0.001f);
         viewer.findViewById(R.id.zoom_out_but).performClick();
         assertEquals(10f, placement(viewer).getScaleX(), 0.001f);
         viewer.findViewById(R.id.zoom_in_but).performClick();
