@@ -217,7 +217,7 @@ public class CaptureTest extends CameraTestBase {
         here.setLongitude(2.25);
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         activity.findViewById(R.id.capture).performLongClick();
-        waitFor(() -> saved().length == 1);
+        waitFor(() -> saved().length == 1 && rows().getCount() == 1);
         Cursor rows = rows();
         rows.moveToFirst();
         assertEquals(48.5, rows.getDouble(rows.getColumnIndex("latitude")), 0.0);
