@@ -27,17 +27,15 @@ final class FeatureStrip {
         int margin = (2 * CELL + BLOCK_SIZE / 2) / STRIDE + 1;
         for (int c = margin; c < grid.getColumns() - margin; c++) {
             for (int r = margin; r < grid.getRows() - margin; r++) {
-                // valueAt and scaledSignAt take the row first: they read [yIndex][xIndex] of
-                // arrays stored [column][row].
-                double response = grid.valueAt(r, c);
+                double response = grid.valueAt(c, r);
                 boolean peak = response > THRESHOLD;
                 for (int i = -1; peak && i <= 1; i++) {
                     for (int j = -1; peak && j <= 1; j++) {
-                        peak = (i == 0 && j == 0) || grid.valueAt(r + j, c + i) < response;
+                        peak = (i == 0 && j == 0) || grid.valueAt(c + i, r + j) < response;
                     }
                 }
                 if (!peak) continue;
-                int sign = (int) grid.scaledSignAt(r, c, grid);
+                int sign = (int) grid.scaledSignAt(c, r, grid);
                 FeatureSample sample = new FeatureSample(c * STRIDE, r * STRIDE, (float) response, sign);
                 sample.setValues(describe(integral, c * STRIDE, r * STRIDE));
                 features[sign].add(sample);

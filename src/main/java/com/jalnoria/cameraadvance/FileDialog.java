@@ -91,10 +91,9 @@ public class FileDialog extends ListActivity
     {
     	// A shorter path counts as moving up. Only lengths are compared, not prefixes.
     	boolean hasBack = newPath.length() < currentPath.length();
-    	// Must run before loadDirectory, which overwrites parentPath. When going back, parentPath
-    	// is the directory being opened, and its saved row is restored.
-    	Integer position = (Integer) scrollPositions.get(parentPath);
-    	Logger.getLogger(this.getClass().getName()).log(Level.SEVERE, "Getting position for "+parentPath);
+    	// The row saved when the directory being opened was left is restored.
+    	Integer position = (Integer) scrollPositions.get(newPath);
+    	Logger.getLogger(this.getClass().getName()).log(Level.SEVERE, "Getting position for "+newPath);
     	loadDirectory(newPath);
     	// Set selection but only if navigating back
     	if (position != null && hasBack)
@@ -109,7 +108,9 @@ public class FileDialog extends ListActivity
        	entryPaths = new ArrayList();
 	    rowData = new ArrayList();
       	final File f = new File(path);
-        final File[] files = f.listFiles();
+        final File[] listed = f.listFiles();
+        // A missing or unlistable directory lists no subdirectories.
+        final File[] files = listed != null ? listed : new File[0];
         // Outside the root, rows 0 and 1 are the root and "../". This keeps entryPaths indices in
         // step with list rows. At the root, parentPath keeps its previous value.
         if (!path.equals(rootPath))

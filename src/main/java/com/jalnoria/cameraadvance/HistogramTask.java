@@ -52,21 +52,21 @@ final class HistogramTask implements Runnable
         {
           //Y
           int r0 = fg[offset + i];
-          // Java bytes are signed, so negative luma is shifted up: -1 becomes 254.
+          // Java bytes are signed, so negative luma is shifted up: -1 becomes 255.
           if(r0 < 0)
           {
-            r0 += 255;
+            r0 += 256;
           }
           // Цветоразностные сигналы общие для пары пикселей
           if((i & 0x1) != 1)
           {
             int cV = rsOffset * width + frameSize + (i >> 1) * 2;
             sU = fg[cV];
-            // Centres chroma around zero: byte 10 becomes -118 and byte -10 becomes 117.
-            sU = (sU < 0) ? sU + 127 : sU - 128;
+            // Centres chroma around zero: byte 10 becomes -118 and byte -10 becomes 118.
+            sU = (sU < 0) ? sU + 128 : sU - 128;
             cV++;
             sV = fg[cV];
-            sV = (sV < 0) ? sV + 127 : sV - 128;
+            sV = (sV < 0) ? sV + 128 : sV - 128;
           }
           // Гистограммы
           int r = r0 + sV + (sV >> 2) + (sV >> 3) + (sV >> 5);

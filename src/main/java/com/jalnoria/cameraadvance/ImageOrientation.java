@@ -40,8 +40,8 @@ public final class ImageOrientation
   }
   
   /**
-   * Returns the input unchanged when no rotation applies. Otherwise it returns a new bitmap, with
-   * sides swapped for 90 and 270.
+   * Returns the input unchanged when no rotation applies or memory runs out. Otherwise it returns
+   * a new bitmap, with sides swapped for 90 and 270.
    */
   public static Bitmap rotateBitmap(Bitmap bitmap, String filePath)
   {
@@ -56,9 +56,11 @@ public final class ImageOrientation
 
       // Rotate the bitmap with the created matrix
       boolean reTry = true;
-      Bitmap temp = null;
-      // Retries after every OutOfMemoryError, running a collection first, until the copy succeeds.
-      while(reTry)
+      Bitmap temp = bitmap;
+      int tries = 0;
+      // Retries once after an OutOfMemoryError, running a collection first. If that fails too,
+      // the bitmap stays unrotated.
+      while(reTry && tries++ < 2)
       {
         try
         {

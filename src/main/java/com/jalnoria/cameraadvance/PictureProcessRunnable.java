@@ -25,13 +25,13 @@ final class PictureProcessRunnable implements Runnable {
 	        		break;
 	        }
         }
-        // Runs whether or not saving succeeded. A RuntimeException here skips enableCapture.
+        // Runs whether or not saving succeeded. Capture is re-enabled even if the preview fails.
         try {
         	this.callback.activity.camera.startPreview();
         	if(this.callback.activity.reviewMode == 0 || this.callback.activity.reviewMode == 5) {
         		this.callback.activity.runOnUiThread(new HideImageRunnableSecondary(this));
         	}
-        	this.callback.activity.enableCapture();
         } catch(RuntimeException e) { /* ignore */ }
+        this.callback.activity.enableCapture();
     }
 }

@@ -30,9 +30,9 @@ final class SavePictureRunnable implements Runnable {
             try {
                 holder.activity.camera.startPreview();
                 holder.activity.runOnUiThread(new HidePhotoViewTask(holder.activity));
-                holder.activity.enableCapture();
             } catch (RuntimeException e2) {
             }
+            holder.activity.enableCapture();
         }
     }
 }

@@ -78,9 +78,8 @@ public final class SharpnessGrid
    */
   public final double valueAt(final int xIndex, final int yIndex)
   {
-    // Reads responses[yIndex][xIndex]. With storage as [column][row], yIndex must stay below
-    // columns and xIndex below rows.
-    return this.responses[yIndex][xIndex];
+    // Storage is [column][row], so xIndex picks the column and yIndex the row.
+    return this.responses[xIndex][yIndex];
   }
 
   public final int getColumns()
@@ -124,6 +123,6 @@ public final class SharpnessGrid
   {
     final int scale = this.columns / secondGrid.columns;
     // Returns 0 or 1 as a float, with the same index order and scale as scaledValueAt.
-    return this.signFlags[yIndex * scale][xIndex * scale];
+    return this.signFlags[xIndex * scale][yIndex * scale];
   }
 }

@@ -167,9 +167,9 @@ public class ViewImage extends Activity {
 
 	// Subsampling step for an image with the given number of pixels
 	int sampleSizeFor(final int pixelCount) {
-		// The integer division runs before sqrt. For example, 12,000,000 / 3,072,000 = 3, the
-		// square root is 1.73, and the ceiling is 2. Counts below maxBitmapArea give 0.
-		return (int) Math.ceil(Math.sqrt(pixelCount / this.maxBitmapArea));
+		// For example, 12,000,000 / 3,072,000 = 3.9, the square root is 1.98, and the ceiling is 2.
+		// Counts from 1 to maxBitmapArea give 1.
+		return (int) Math.ceil(Math.sqrt((double) pixelCount / this.maxBitmapArea));
 	}
 
 	void showPrevious() {

@@ -128,16 +128,15 @@ public class MenuTest extends CameraTestBase {
         activity.findViewById(R.id.menu_osd).performClick();
         activity.findViewById(R.id.toggle_histogram).performClick();
         assertEquals(View.VISIBLE, activity.histogramView.getVisibility());
-        // Luma 100 everywhere; chroma bytes of 128 read as -1, giving red and blue 96 and green 97.
+        // Luma 100 everywhere and neutral chroma bytes of 128: red, green and blue are all 100.
         byte[] frame = new byte[640 * 480 * 3 / 2];
         java.util.Arrays.fill(frame, 0, 640 * 480, (byte) 100);
         java.util.Arrays.fill(frame, 640 * 480, frame.length, (byte) 128);
         shadowOf(camera).invokePreviewCallback(frame);
         waitFor(() -> !activity.previewBusy);
         float[] values = ReflectionHelpers.getField(activity.histogramView, "values");
-        assertEquals(1f, values[96], 0f);
-        assertEquals(0.5f, values[97], 0f);
-        assertEquals(0f, values[100], 0f);
+        assertEquals(1f, values[100], 0f);
+        assertEquals(0f, values[96], 0f);
     }
 
     @Test

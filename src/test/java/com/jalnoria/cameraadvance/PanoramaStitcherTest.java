@@ -65,6 +65,26 @@ public class PanoramaStitcherTest {
     }
 
     @Test
+    public void sharpnessGridReadsByColumnThenRowOnAWideGrid() {
+        Bitmap dot = Bitmap.createBitmap(60, 20, Bitmap.Config.ARGB_8888);
+        dot.eraseColor(Color.BLACK);
+        dot.setPixel(40, 10, Color.WHITE);
+        SharpnessGrid grid = new SharpnessGrid(60, 20, 1, 9, new FloatMatrix(IntegralImage.buildIntegralRows(dot, 0, 60)));
+        int bestX = 0, bestY = 0;
+        for (int x = 0; x < 60; x++) {
+            for (int y = 0; y < 20; y++) {
+                if (grid.valueAt(x, y) > grid.valueAt(bestX, bestY)) {
+                    bestX = x;
+                    bestY = y;
+                }
+            }
+        }
+        // The box filters sit one pixel off centre, so the peak may be one pixel off the dot.
+        assertEquals(40, bestX, 1);
+        assertEquals(10, bestY, 1);
+    }
+
+    @Test
     public void matchesFollowTheShiftBetweenStrips() {
         int[] scene = scene();
         // Scene columns 100..259 against a view that starts at scene (91, 5).

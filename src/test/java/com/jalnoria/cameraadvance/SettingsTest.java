@@ -91,6 +91,15 @@ public class SettingsTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(fd).getResultCode());
     }
 
+    @Test
+    public void missingStartFolderListsOnlyTheWayUp() {
+        Intent intent = new Intent().putExtra("START_PATH", new File(root, "Gone").getPath());
+        FileDialog fd = Robolectric.buildActivity(FileDialog.class, intent).setup().get();
+        assertEquals(2, fd.getListAdapter().getCount());
+        click(fd, 1);
+        assertEquals("Location: " + root.getAbsolutePath(), path(fd));
+    }
+
     private static void back(FileDialog fd) {
         fd.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         fd.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

@@ -109,6 +109,18 @@ public class ViewImageTest {
     }
 
     @Test
+    public void photoOverTheViewersPixelLimitIsDecodedAtHalfSize() throws Exception {
+        ViewImage viewer = open(2);
+        // 1,440,000 pixels: 1.2 times the limit of eight 320x470 screens.
+        try (FileOutputStream out = new FileOutputStream(files[0])) {
+            Bitmap.createBitmap(1200, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        viewer.leftButton.performClick();
+        shown(viewer);
+        assertEquals(600, viewer.bitmap.getWidth());
+    }
+
+    @Test
     public void spreadEnlargesDragPansAndZoomButtonsStep() throws Exception {
         ViewImage viewer = open(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
