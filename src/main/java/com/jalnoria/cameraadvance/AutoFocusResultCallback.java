@@ -12,7 +12,7 @@ final class AutoFocusResultCallback implements Camera.AutoFocusCallback {
     }
 
     @Override
-    public void onAutoFocus(boolean success, Camera camera) { // NOPMD
+    public void onAutoFocus(boolean success, Camera camera) {
         activity.showFocusHits();
         // focusResult counts the remaining focus attempts. Reaching 0 captures even without focus.
         activity.focusResult--;
@@ -26,13 +26,12 @@ final class AutoFocusResultCallback implements Camera.AutoFocusCallback {
             iv.setImageResource(R.drawable.focus_indicator_g);
             // When the last attempt also fails, both blocks run: the shutter thread starts,
             // capture is re-enabled and the indicator ends red.
-            new Thread(new ShutterRunnable(this)) // NOPMD anonymous
-                    .start();
+            new Thread(new ShutterRunnable(this)).start();
         }
         // Not focused: turn the capture buttons back on and show the red
         // indicator.
         if (!success) {
-            activity.enableCapture(); // NOPMD control flow
+            activity.enableCapture();
             final ImageView iv = (ImageView) activity
                     .findViewById(R.id.focus);
             iv.setImageResource(R.drawable.focus_indicator_r);

@@ -22,8 +22,7 @@ final class CountdownRunnable implements Runnable {
         } else if (activity.timerCountdown == 0) {
             activity.timerIcon.setVisibility(View.GONE);
             activity.timerIcon.setImageResource(0);
-            new Thread(new DelayedCaptureTask(this)) // NOPMD anonymous
-                    .start();
+            new Thread(new DelayedCaptureTask(this)).start();
         } else {
             activity.handler.postDelayed(this, 1000L);
         }

@@ -8,7 +8,6 @@ final class JpegPictureCallback implements Camera.PictureCallback {
     JpegPictureCallback(CameraAdvance cameraAdvance) {
         activity = cameraAdvance;
     }
- // NOPMD complexity
     @Override
     public void onPictureTaken(byte[] data, Camera camera) {
         // No image data: clear the stored JPEG and the pending count, and start no processing
@@ -19,7 +18,6 @@ final class JpegPictureCallback implements Camera.PictureCallback {
             return;
         }
         // Each picture is processed on its own new thread, off the camera callback thread.
-        new Thread(new PictureProcessor(this, data)) // NOPMD anonymous
-                .start();
-    }// NOPMD cc
+        new Thread(new PictureProcessor(this, data)).start();
+    }
 }

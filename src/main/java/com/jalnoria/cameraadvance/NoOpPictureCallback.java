@@ -13,7 +13,7 @@ final class NoOpPictureCallback implements Camera.PictureCallback {
     }
 
     @Override
-    public void onPictureTaken(byte[] data, Camera camera) { // NOPMD
+    public void onPictureTaken(byte[] data, Camera camera) {
         // No-op.
     }
 }

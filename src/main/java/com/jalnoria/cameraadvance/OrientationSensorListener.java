@@ -28,7 +28,6 @@ final class OrientationSensorListener implements SensorEventListener {
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
- // NOPMD complexity
     @Override
     public void onSensorChanged(SensorEvent event) {
         // Each event refreshes only its own sensor's reading. The matrix combines the latest of
@@ -37,7 +36,7 @@ final class OrientationSensorListener implements SensorEventListener {
         switch (event.sensor.getType()) {
         case Sensor.TYPE_ACCELEROMETER:
             System.arraycopy(event.values, 0, gravity, 0,
-                    gravity.length); // NOPMD
+                    gravity.length);
             break;
         case Sensor.TYPE_MAGNETIC_FIELD:
             for (int i = 0; i < 3; i++) {
@@ -88,10 +87,9 @@ final class OrientationSensorListener implements SensorEventListener {
             if (!activity.flag && activity.orientationStep !=
                 activity.deviceOrientation && activity.camera != null) {
                 activity.flag = true;
-                new Thread(new CameraRotationTask(this))  // NOPMD anonymous
-                        .start();
+                new Thread(new CameraRotationTask(this)).start();
             }
-        } else { // NOPMD else
+        } else {
             if (!matrixFailed) {
                 matrixFailed = true;
             }

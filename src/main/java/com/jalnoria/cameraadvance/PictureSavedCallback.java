@@ -10,10 +10,9 @@ final class PictureSavedCallback implements Camera.PictureCallback {
     }
 
     @Override
-    public void onPictureTaken(byte[] data, Camera camera) { // NOPMD
+    public void onPictureTaken(byte[] data, Camera camera) {
         if (data != null) {
-            new Thread(new ImageViewOwner(this, data)) // NOPMD anonymous
-                    .start();
+            new Thread(new ImageViewOwner(this, data)).start();
         } else {
             // No data: reset the state, dismiss any progress dialog and restart the preview. This
             // uses activity.camera, not the camera argument.
