@@ -127,7 +127,7 @@ public class CameraAdvance extends Activity implements SurfaceHolder.Callback, C
     // Orientation
     int orientationStep;
     int deviceOrientation;
-    boolean flag;
+    boolean rotationPending;
     // Toggles
     boolean gridOn;
     boolean histogramOn;

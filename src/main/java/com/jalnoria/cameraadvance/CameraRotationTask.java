@@ -16,7 +16,7 @@ final class CameraRotationTask implements Runnable
   {
     sensorListener.activity.deviceOrientation = sensorListener.activity.orientationStep;
     // Pushes orientationStep as the JPEG rotation. If the camera rejects the parameters this is
-    // ignored, but flag is still cleared.
+    // ignored, but rotationPending is still cleared.
     Camera.Parameters params = sensorListener.activity.camera.getParameters();
     params.setRotation(sensorListener.activity.deviceOrientation);
     try
@@ -26,6 +26,6 @@ final class CameraRotationTask implements Runnable
     catch(RuntimeException e)
     {
     }
-    sensorListener.activity.flag = false;
+    sensorListener.activity.rotationPending = false;
   }
 }

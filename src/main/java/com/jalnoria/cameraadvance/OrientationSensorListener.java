@@ -82,11 +82,11 @@ final class OrientationSensorListener implements SensorEventListener {
             } else {
                 activity.orientationStep = 0;
             }
-            // flag is set before the thread starts, so later sensor events start no second
-            // rotation while it stays true. Rotation also needs an open camera.
-            if (!activity.flag && activity.orientationStep !=
+            // rotationPending is set before the thread starts, so later sensor events start no
+            // second rotation while it stays true. Rotation also needs an open camera.
+            if (!activity.rotationPending && activity.orientationStep !=
                 activity.deviceOrientation && activity.camera != null) {
-                activity.flag = true;
+                activity.rotationPending = true;
                 new Thread(new CameraRotationTask(this)).start();
             }
         } else {

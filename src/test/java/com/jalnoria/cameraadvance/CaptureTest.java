@@ -189,7 +189,7 @@ public class CaptureTest extends CameraTestBase {
             .setSensor(magnetic).setValues(new float[] {0, 20, -40}).build());
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
             .setSensor(accelerometer).setValues(new float[] {0, 9.8f, 0}).build());
-        waitFor(() -> !activity.flag && activity.deviceOrientation != 0);
+        waitFor(() -> !activity.rotationPending && activity.deviceOrientation != 0);
         assertEquals(activity.orientationStep, camera.getParameters().getInt("rotation"));
         // A phone's reopened camera starts from its own parameters.
         controller.pause();
