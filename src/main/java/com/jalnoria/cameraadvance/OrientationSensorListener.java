@@ -9,7 +9,7 @@ final class OrientationSensorListener implements SensorEventListener {
     final CameraAdvance activity;
     private float[] gravity;
     private float[] geomagnetic;
-    private float azimuthDegrees;
+    private float rollDegrees;
     private boolean matrixFailed;
     private float[] orientationAngles;
     private float[] rotationMatrix;
@@ -63,21 +63,19 @@ final class OrientationSensorListener implements SensorEventListener {
             // Index 2 of getOrientation is roll in radians, -π to π. Doubling, rounding and
             // halving snaps it to 0.5°: 0.3 rad is 17.19°, then 34.38 rounds to 34, then 17.0.
             // Adding 360 before % maps -180..180 onto 0..360, so -90 becomes 270.
-            azimuthDegrees = (float) Math.round(Math.toDegrees(
+            rollDegrees = (float) Math.round(Math.toDegrees(
                     orientationAngles[2]) * 2.0 ) / 2.0f;
             //Normalize
-            azimuthDegrees = (azimuthDegrees + 360) % 360;
-
-            float azimuth = azimuthDegrees;
+            rollDegrees = (rollDegrees + 360) % 360;
 
             // Quarter sectors centered on 0, 90, 180 and 270 degrees map to steps 90, 180, 270 and
             // 0. For example, 300° falls in 225–315 and gives 0.
             activity.orientationStep = 0;
-            if ((azimuth >= 315.0f) || (azimuth < 45.0f)) {
+            if ((rollDegrees >= 315.0f) || (rollDegrees < 45.0f)) {
                 activity.orientationStep = 90;
-            } else if ((azimuth >= 45.0f) && (azimuth < 135.0f)) {
+            } else if ((rollDegrees >= 45.0f) && (rollDegrees < 135.0f)) {
                 activity.orientationStep = 180;
-            } else if ((azimuth >= 135.0f) && (azimuth < 225.0f)) {
+            } else if ((rollDegrees >= 135.0f) && (rollDegrees < 225.0f)) {
                 activity.orientationStep = 270;
             } else {
                 activity.orientationStep = 0;
