@@ -76,12 +76,12 @@ final class ImagePlacement
   
   public final boolean placeFromPoint(ViewportParams m)
   {
-    // If focusMode bit 2 is set, the gesture's Y and Z scales drive the two axes. Otherwise X
-    // scales both.
+    // If focusMode bit 2 is set, the gesture's X and Y scales drive the two axes. Otherwise its
+    // uniform scale drives both.
     return setPlacement(m.getX(),
         m.getY(),
-        (view.focusMode & 2) != 0 ? m.getScaleY() : m.getScaleX(),
-        (view.focusMode & 2) != 0 ? m.getScaleZ() : m.getScaleX(),
+        (view.focusMode & 2) != 0 ? m.getScaleX() : m.getScale(),
+        (view.focusMode & 2) != 0 ? m.getScaleY() : m.getScale(),
         m.getAngle());
   }
   

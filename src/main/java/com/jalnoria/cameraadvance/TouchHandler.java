@@ -65,11 +65,11 @@ final class TouchHandler {
 	private void anchor() {
 		pinching = current.isMultiTouch();
 		cache.store(grabbed, params);
-		startX = (current.getCenterX() - params.getX()) / params.getScaleX();
-		startY = (current.getCenterY() - params.getY()) / params.getScaleX();
-		startScale = params.getScaleX() / Math.max(MIN_SPAN, current.getDiagonal());
-		startScaleX = params.getScaleY() / Math.max(MIN_SPAN, current.getWidth());
-		startScaleY = params.getScaleZ() / Math.max(MIN_SPAN, current.getHeight());
+		startX = (current.getCenterX() - params.getX()) / params.getScale();
+		startY = (current.getCenterY() - params.getY()) / params.getScale();
+		startScale = params.getScale() / Math.max(MIN_SPAN, current.getDiagonal());
+		startScaleX = params.getScaleX() / Math.max(MIN_SPAN, current.getWidth());
+		startScaleY = params.getScaleY() / Math.max(MIN_SPAN, current.getHeight());
 		startAngle = params.getAngle() - current.getAngle();
 	}
 }

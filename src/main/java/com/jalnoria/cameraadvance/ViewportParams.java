@@ -2,35 +2,36 @@ package com.jalnoria.cameraadvance;
 
 /**
  * Position, scale and rotation values; each scale and the angle apply only while its flag is set.
+ * scale is the uniform scale, scaleX and scaleY the per-axis ones, which share one flag.
  */
 public final class ViewportParams {
     float angle;
     boolean angleEnabled;
+    float scale;
+    boolean scaleEnabled;
     float scaleX;
-    boolean scaleXEnabled;
+    boolean scaleXYEnabled;
     float scaleY;
-    boolean scaleYEnabled;
-    float scaleZ;
     float x;
     float y;
 
-    public final void setAll(float xCoord, float yCoord, boolean enableScaleX, float scaleXVal, boolean enableScaleY, float scaleYVal, float scaleZVal, boolean enableAngle, float angleVal) {
+    public final void setAll(float xCoord, float yCoord, boolean enableScale, float scaleVal, boolean enableScaleXY, float scaleXVal, float scaleYVal, boolean enableAngle, float angleVal) {
         x = xCoord;
         y = yCoord;
-        scaleXEnabled = enableScaleX;
-        scaleX = scaleXVal;
+        scaleEnabled = enableScale;
+        scale = scaleVal;
         // A zero scale is stored as 1, so an unset value means no scaling.
+        if (scale == 0.0f) {
+            scale = 1.0f;
+        }
+        scaleXYEnabled = enableScaleXY;
+        scaleX = scaleXVal;
         if (scaleX == 0.0f) {
             scaleX = 1.0f;
         }
-        scaleYEnabled = enableScaleY;
         scaleY = scaleYVal;
         if (scaleY == 0.0f) {
             scaleY = 1.0f;
-        }
-        scaleZ = scaleZVal;
-        if (scaleZ == 0.0f) {
-            scaleZ = 1.0f;
         }
         angleEnabled = enableAngle;
         angle = angleVal;
@@ -39,9 +40,13 @@ public final class ViewportParams {
     /**
      * Same as setAll, but leaves the enable flags unchanged.
      */
-    protected final void setParams(float xCoord, float yCoord, float scaleXVal, float scaleYVal, float scaleZVal, float angleVal) {
+    protected final void setParams(float xCoord, float yCoord, float scaleVal, float scaleXVal, float scaleYVal, float angleVal) {
         x = xCoord;
         y = yCoord;
+        scale = scaleVal;
+        if (scale == 0.0f) {
+            scale = 1.0f;
+        }
         scaleX = scaleXVal;
         if (scaleX == 0.0f) {
             scaleX = 1.0f;
@@ -49,10 +54,6 @@ public final class ViewportParams {
         scaleY = scaleYVal;
         if (scaleY == 0.0f) {
             scaleY = 1.0f;
-        }
-        scaleZ = scaleZVal;
-        if (scaleZ == 0.0f) {
-            scaleZ = 1.0f;
         }
         angle = angleVal;
     }
@@ -68,44 +69,20 @@ public final class ViewportParams {
     /**
      * A disabled scale reads as 1 and a disabled angle as 0, both identity values.
      */
+    public final float getScale() {
+        return scaleEnabled ? scale : 1.0f;
+    }
+
     public final float getScaleX() {
-        float s;
-        if (scaleXEnabled) {
-            s = scaleX;
-        } else {
-            s = 1.0f;
-        }
-        return s;
+        return scaleXYEnabled ? scaleX : 1.0f;
     }
 
     public final float getScaleY() {
-        float s;
-        if (scaleYEnabled) {
-            s = scaleY;
-        } else {
-            s = 1.0f;
-        }
-        return s;
-    }
-
-    public final float getScaleZ() {
-        float s;
-        if (scaleYEnabled) {
-            s = scaleZ;
-        } else {
-            s = 1.0f;
-        }
-        return s;
+        return scaleXYEnabled ? scaleY : 1.0f;
     }
 
     public final float getAngle() {
-        float s;
-        if (angleEnabled) {
-            s = angle;
-        } else {
-            s = 0.0f;
-        }
-        return s;
+        return angleEnabled ? angle : 0.0f;
     }
 
     /**

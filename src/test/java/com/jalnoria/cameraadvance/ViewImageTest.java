@@ -124,12 +124,12 @@ public class ViewImageTest {
     public void spreadEnlargesDragPansAndZoomButtonsStep() throws Exception {
         ViewImage viewer = open(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertEquals(5f, placement(viewer).getScaleX(), 0.001f); // 64x48 fitted to 320 wide
+        assertEquals(5f, placement(viewer).getScale(), 0.001f); // 64x48 fitted to 320 wide
         touch(viewer, MotionEvent.ACTION_DOWN, 100);
         assertEquals(View.VISIBLE, viewer.uiView.getVisibility());
         touch(viewer, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 140);
         touch(viewer, MotionEvent.ACTION_MOVE, 60, 180);
-        assertEquals(15f, placement(viewer).getScaleX(), 0.001f);
+        assertEquals(15f, placement(viewer).getScale(), 0.001f);
         // The photo's point under the fingers' midpoint (x 120, 8 px left of its centre) stays there.
         assertEquals(240f, placement(viewer).getX(), 0.001f);
         touch(viewer, MotionEvent.ACTION_MOVE, 60, 180);
@@ -140,9 +140,9 @@ public class ViewImageTest {
         touch(viewer, MotionEvent.ACTION_UP, 140);
         assertEquals(280f, placement(viewer).getX(), 0.001f);
         viewer.findViewById(R.id.zoom_out_but).performClick();
-        assertEquals(10f, placement(viewer).getScaleX(), 0.001f);
+        assertEquals(10f, placement(viewer).getScale(), 0.001f);
         viewer.findViewById(R.id.zoom_in_but).performClick();
-        assertEquals(15f, placement(viewer).getScaleX(), 0.001f);
+        assertEquals(15f, placement(viewer).getScale(), 0.001f);
     }
 
     @Test
