@@ -20,7 +20,7 @@ final class ImagePlacement
   float centerY;
   float scaleX;
   private float scaleY;
-  float scale;
+  float fitScale;
   float rotation;
   private float left;
   private float top;
@@ -30,12 +30,12 @@ final class ImagePlacement
   private int imageHeight;
   private int viewWidth;
   private int viewHeight;
-  private boolean initialized;
+  private boolean firstPlacement;
   
   public ImagePlacement(PhotoSorterView view, Resources res)
   {
     this.view = view;
-		initialized = true;
+		firstPlacement = true;
 		updateScreenSize(res);
 	}
 		
@@ -63,9 +63,9 @@ final class ImagePlacement
     float offsetY = viewHeight / 2;
     // Fitting scale is the smaller ratio, so the whole image fits. A 1080x1920 view with a
     // 4000x3000 image gives min(0.27, 0.64) = 0.27. stepScale uses it as its unit.
-    scale = Math.min((float) viewWidth / imageWidth,
+    fitScale = Math.min((float) viewWidth / imageWidth,
         (float) viewHeight / imageHeight);
-    setPlacement(offsetX, offsetY, scale, scale, 0.0f);
+    setPlacement(offsetX, offsetY, fitScale, fitScale, 0.0f);
     view.invalidate();
   }
   
@@ -76,12 +76,12 @@ final class ImagePlacement
   
   public final boolean placeFromPoint(ViewportParams m)
   {
-    // If focusMode bit 2 is set, the gesture's X and Y scales drive the two axes. Otherwise its
+    // If gestureMode bit 2 is set, the gesture's X and Y scales drive the two axes. Otherwise its
     // uniform scale drives both.
     return setPlacement(m.getX(),
         m.getY(),
-        (view.focusMode & 2) != 0 ? m.getScaleX() : m.getScale(),
-        (view.focusMode & 2) != 0 ? m.getScaleY() : m.getScale(),
+        (view.gestureMode & 2) != 0 ? m.getScaleX() : m.getScale(),
+        (view.gestureMode & 2) != 0 ? m.getScaleY() : m.getScale(),
         m.getAngle());
   }
   
@@ -131,7 +131,7 @@ final class ImagePlacement
       {
         // After the first accepted placement, an axis smaller than the view is recentred and its
         // edges shift by the same amount.
-        if(!initialized)
+        if(!firstPlacement)
         {
           float oldOffsetY = offsetY - viewHeight / 2;
           offsetY = viewHeight / 2;
@@ -159,7 +159,7 @@ final class ImagePlacement
       }
       else
       {
-        if(!initialized)
+        if(!firstPlacement)
         {
           float oldOffsetX = offsetX - viewWidth / 2;
           offsetX = viewWidth / 2;
@@ -167,7 +167,7 @@ final class ImagePlacement
           eleft -= oldOffsetX;
         }
       }
-      initialized = false;
+      firstPlacement = false;
       centerX = offsetX;
       centerY = offsetY;
       this.scaleX = scaleX;
@@ -184,11 +184,11 @@ final class ImagePlacement
   // Moves the scale one step of the fitting scale up or down
   static boolean stepScale(ImagePlacement placement, boolean zoomIn)
   {
-    // Snaps to the next whole multiple of the fitting scale. With scale 0.27 and scaleX 0.60
+    // Snaps to the next whole multiple of the fitting scale. With fitScale 0.27 and scaleX 0.60
     // (ratio 2.22), zooming in gives 3 x 0.27 = 0.81 and zooming out gives 0.54. An exact 2.0 goes
     // to 3 or 1.
-    float newScale = (zoomIn ? (int) Math.floor(placement.scaleX / placement.scale) + 1
-        : (int) Math.ceil(placement.scaleX / placement.scale) - 1) * placement.scale;
+    float newScale = (zoomIn ? (int) Math.floor(placement.scaleX / placement.fitScale) + 1
+        : (int) Math.ceil(placement.scaleX / placement.fitScale) - 1) * placement.fitScale;
     return placement.setPlacement(placement.centerX, placement.centerY, newScale, newScale,
         placement.rotation);
   }

@@ -12,7 +12,7 @@ import android.view.View;
 
 /**
  * Supplies the lookups the TouchHandler uses. The only object that can be grabbed is the single
- * image in focusRing.
+ * image.
  */
 public class PhotoSorterView extends View
 	implements ValueCache {
@@ -20,24 +20,24 @@ public class PhotoSorterView extends View
 	private TouchHandler touchHandler = new TouchHandler(this);
 	private PointerSnapshot touchState = new PointerSnapshot();
 	private boolean trackingEnabled = false;
-	int focusMode = 1;
+	int gestureMode = 1;
 	private Paint markerPaint = new Paint();
-	private ImagePlacement focusRing;
+	private ImagePlacement image;
 	
 	@Override
-	public final void evict(final PointerSnapshot evicted)
+	public final void release(final PointerSnapshot snapshot)
 	{
-		this.touchState.copyFrom(evicted);
+		this.touchState.copyFrom(snapshot);
 		this.invalidate();
 	}
 	
 	@Override
-	public final boolean storeIfAbsent(final Object key, final ViewportParams coordinates, final PointerSnapshot evict) {
-		// fetch only ever returns focusRing or null, so keys arrive as ImagePlacement. Any other
+	public final boolean place(final Object object, final ViewportParams params, final PointerSnapshot snapshot) {
+		// objectAt only ever returns image or null, so objects arrive as ImagePlacement. Any other
 		// type throws ClassCastException.
-		final ImagePlacement focus = (ImagePlacement)key;
-		this.touchState.copyFrom(evict);
-		boolean matched = focus.placeFromPoint(coordinates);
+		final ImagePlacement placement = (ImagePlacement)object;
+		this.touchState.copyFrom(snapshot);
+		boolean matched = placement.placeFromPoint(params);
 		
 		// Redraws only when the placement accepted the new coordinates.
 		if (matched)
@@ -48,31 +48,31 @@ public class PhotoSorterView extends View
 	}
 	
 	@Override
-	public final void store(final Object key, final ViewportParams value)
+	public final void readPlacement(final Object object, final ViewportParams params)
 	{
-		final ImagePlacement focus = (ImagePlacement)key;
-		// Bit value 2 of focusMode flips the two scale flags in opposite directions, and bit value
-		// 1 sets the last flag. The uniform scale is the mean of both axes, e.g. 1.0 and 3.0 give
+		final ImagePlacement placement = (ImagePlacement)object;
+		// Bit value 2 of gestureMode flips the two scale flags in opposite directions, and bit
+		// value 1 sets the last flag. The uniform scale is the mean of both axes, e.g. 1.0 and 3.0 give
 		// 2.0.
-		value.setAll(focus.getCenterX(),
-					focus.getCenterY(),
-					(this.focusMode & 2) == 0,
-					(focus.getScaleX() + focus.getScaleY()) / 2,
-					(this.focusMode & 2) != 0,
-					focus.getScaleX(),
-					focus.getScaleY(),
-					(this.focusMode & 1) != 0,
-					focus.getRotation());
+		params.setAll(placement.getCenterX(),
+					placement.getCenterY(),
+					(this.gestureMode & 2) == 0,
+					(placement.getScaleX() + placement.getScaleY()) / 2,
+					(this.gestureMode & 2) != 0,
+					placement.getScaleX(),
+					placement.getScaleY(),
+					(this.gestureMode & 1) != 0,
+					placement.getRotation());
 	}
 
 	@Override
-	public final Object fetch(final PointerSnapshot snapshot) {
+	public final Object objectAt(final PointerSnapshot snapshot) {
 		float x = snapshot.getCenterX();
 		float y = snapshot.getCenterY();
 		// Returning null means the touch landed on no object.
-		if (this.focusRing != null && this.focusRing.contains(x, y))
+		if (this.image != null && this.image.contains(x, y))
         {
-			return this.focusRing;
+			return this.image;
         }
 		else
         {
@@ -102,15 +102,15 @@ public class PhotoSorterView extends View
 	{
 		final Resources resources = context.getResources();
 		// Each call builds a new placement, replacing any previous one.
-		this.focusRing = new ImagePlacement(this, resources);
-		this.focusRing.setBitmap(resources, bitmap);
+		this.image = new ImagePlacement(this, resources);
+		this.image.setBitmap(resources, bitmap);
 	}
 	
 	public final void reset()
 	{
-		if (this.focusRing != null)
+		if (this.image != null)
 		{
-			this.focusRing.clearBitmap();
+			this.image.clearBitmap();
 		}
 	}
 
@@ -118,9 +118,9 @@ public class PhotoSorterView extends View
     protected void onDraw(final Canvas canvas)
     {
 		super.onDraw(canvas);
-		if (this.focusRing != null)
+		if (this.image != null)
 		{
-			this.focusRing.draw(canvas);
+			this.image.draw(canvas);
 		}
 		// Pointer markers need both trackingEnabled and at least one pointer down.
 		if (this.trackingEnabled && this.touchState.isDown())
@@ -151,17 +151,17 @@ public class PhotoSorterView extends View
 	}
 	
 	/**
-	 * Passes the flag on to the current image, if any.
+	 * Zooms the current image, if any, one step in or out.
 	 * @return {@code true} if the image reported a change; the view is then redrawn.
 	 */
-	public final boolean setAutoFocus(final boolean autoFocus)
+	public final boolean stepZoom(final boolean zoomIn)
 	{
 		boolean changed = false;
 
-		if (this.focusRing != null)
+		if (this.image != null)
 		{
 			// The view is redrawn only when the image reports a change.
-			changed = ImagePlacement.stepScale(this.focusRing, autoFocus);
+			changed = ImagePlacement.stepScale(this.image, zoomIn);
 		}
 		if (changed)
 		{

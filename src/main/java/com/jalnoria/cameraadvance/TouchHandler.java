@@ -40,10 +40,10 @@ final class TouchHandler {
 		if (!current.isDown()) {
 			if (grabbed != null) {
 				grabbed = null;
-				cache.evict(current);
+				cache.release(current);
 			}
 		} else if (grabbed == null) {
-			grabbed = cache.fetch(current);
+			grabbed = cache.objectAt(current);
 			if (grabbed != null) {
 				anchor();
 			}
@@ -57,14 +57,14 @@ final class TouchHandler {
 					startScaleX * Math.max(MIN_SPAN, current.getWidth()),
 					startScaleY * Math.max(MIN_SPAN, current.getHeight()),
 					startAngle + current.getAngle());
-			cache.storeIfAbsent(grabbed, params, current);
+			cache.place(grabbed, params, current);
 		}
 		return true;
 	}
 
 	private void anchor() {
 		pinching = current.isMultiTouch();
-		cache.store(grabbed, params);
+		cache.readPlacement(grabbed, params);
 		startX = (current.getCenterX() - params.getX()) / params.getScale();
 		startY = (current.getCenterY() - params.getY()) / params.getScale();
 		startScale = params.getScale() / Math.max(MIN_SPAN, current.getDiagonal());

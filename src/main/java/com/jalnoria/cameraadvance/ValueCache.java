@@ -1,15 +1,16 @@
 package com.jalnoria.cameraadvance;
 
 /**
- * Cache operations keyed on PointerSnapshot; the store variants also take ViewportParams.
+ * What TouchHandler asks of the view it drives: the object under a touch, that object's placement
+ * read into or set from ViewportParams, and the end of a gesture.
  */
 public interface ValueCache {
-  void evict(PointerSnapshot snapshot);
+  void release(PointerSnapshot snapshot);
 
-  Object fetch(final PointerSnapshot snapshot);
+  Object objectAt(final PointerSnapshot snapshot);
 
-  boolean storeIfAbsent(final Object newValue, final ViewportParams viewportParams,
+  boolean place(final Object object, final ViewportParams viewportParams,
 				  final PointerSnapshot snapshot);
 
-  void store(final Object newValue, final ViewportParams viewportParams);
+  void readPlacement(final Object object, final ViewportParams viewportParams);
  }

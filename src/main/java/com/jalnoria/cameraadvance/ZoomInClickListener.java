@@ -11,6 +11,6 @@ final class ZoomInClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		this.activity.photoView.setAutoFocus(true);
+		this.activity.photoView.stepZoom(true);
 	}
 }

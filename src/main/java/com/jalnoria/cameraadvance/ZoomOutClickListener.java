@@ -11,6 +11,6 @@ final class ZoomOutClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		this.activity.photoView.setAutoFocus(false);
+		this.activity.photoView.stepZoom(false);
 	}
 }

@@ -87,7 +87,7 @@ public class ViewImageTest {
         PointerSnapshot middle = new PointerSnapshot();
         PointerSnapshot.set(middle, 1, new float[] {160}, new float[] {235}, new float[] {1}, new int[] {0}, 0, true, 0);
         ViewportParams params = new ViewportParams();
-        viewer.photoView.store(viewer.photoView.fetch(middle), params);
+        viewer.photoView.readPlacement(viewer.photoView.objectAt(middle), params);
         return params;
     }
 
