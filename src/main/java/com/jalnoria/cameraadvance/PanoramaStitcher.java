@@ -38,7 +38,7 @@ public final class PanoramaStitcher {
             samples = new int[pointCount];
             for (int i = 0; i < pointCount; ++i) {
                 // Math.random() is below 1.0, so the index stays within 0 to size - 1.
-                samples[i] = (int)((double)matches.size() * Math.random());
+                samples[i] = (int)(matches.size() * Math.random());
             }
         } else {
             pointCount = inliers.size();
@@ -114,7 +114,7 @@ public final class PanoramaStitcher {
             int projectedY = (int)projected[1];
             double squaredDistance = Math.pow(projectedX - targetX, 2.0) + Math.pow(projectedY - targetY, 2.0);
             if ((int)squaredDistance >= 75) continue;
-            inliers.add(new Integer(i));
+            inliers.add(i);
         }
         return inliers;
     }
@@ -123,11 +123,11 @@ public final class PanoramaStitcher {
      * Applies a row-major 3x3 homography with perspective division. A zero denominator gives an
      * infinite or NaN result, which the callers' int casts turn into extreme values or 0.
      */
-    private static float[] projectPoint(int n, int n2, double[] dArray) {
-        float f2 = (float)(dArray[6] * (double)n + dArray[7] * (double)n2 + dArray[8]);
-        float f3 = (float)((dArray[0] * (double)n + dArray[1] * (double)n2 + dArray[2]) / (double)f2);
-        float f4 = (float)((dArray[3] * (double)n + dArray[4] * (double)n2 + dArray[5]) / (double)f2);
-        return new float[]{f3, f4};
+    private static float[] projectPoint(int x, int y, double[] homography) {
+        float denominator = (float)(homography[6] * x + homography[7] * y + homography[8]);
+        float projectedX = (float)((homography[0] * x + homography[1] * y + homography[2]) / denominator);
+        float projectedY = (float)((homography[3] * x + homography[4] * y + homography[5]) / denominator);
+        return new float[]{projectedX, projectedY};
     }
 
     /**
@@ -226,7 +226,7 @@ public final class PanoramaStitcher {
                     }
                     // Pixels whose source falls outside the bitmap are left untouched, still
                     // transparent black from creation.
-                    if (source[0] >= 0.0f && source[1] >= 0.0f && source[0] < (float)bitmaps[i].getWidth() && source[1] < (float)bitmaps[i].getHeight()) {
+                    if (source[0] >= 0.0f && source[1] >= 0.0f && source[0] < bitmaps[i].getWidth() && source[1] < bitmaps[i].getHeight()) {
                         // Overlap columns run from this image's left edge to the previous image's
                         // right edge, limited to this image's rows.
                         if (i != 0 && k >= bounds[i][0] && k <= bounds[i - 1][1] && j >= bounds[i][2] && j <= bounds[i][3]) {
@@ -243,9 +243,9 @@ public final class PanoramaStitcher {
                             // gives 0.5.
                             float weight = !isBlack ? 1.0f / (bounds[i - 1][1] - bounds[i][0]) * (k - bounds[i][0]) : 1.0f;
                             int sample = PanoramaStitcher.samplePixel(bitmaps, i, source[0], source[1], quality);
-                            int newRed = Math.min((int)((float)red * (1.0f - weight) + (float)Color.red(sample) * weight), 255);
-                            int newGreen = Math.min((int)((float)green * (1.0f - weight) + (float)Color.green(sample) * weight), 255);
-                            int newBlue = Math.min((int)((float)blue * (1.0f - weight) + (float)Color.blue(sample) * weight), 255);
+                            int newRed = Math.min((int)(red * (1.0f - weight) + Color.red(sample) * weight), 255);
+                            int newGreen = Math.min((int)(green * (1.0f - weight) + Color.green(sample) * weight), 255);
+                            int newBlue = Math.min((int)(blue * (1.0f - weight) + Color.blue(sample) * weight), 255);
                             // Alpha is always forced opaque.
                             result.setPixel(targetX, targetY, Color.argb(255, newRed, newGreen, newBlue));
                             continue;
@@ -264,12 +264,10 @@ public final class PanoramaStitcher {
      * non-centre images.
      */
     private static int samplePixel(Bitmap[] bitmaps, int index, float x, float y, int quality) {
-        int color;
         // Points on the last row or column skip interpolation, so the next neighbours stay
         // inside the bitmap.
-        if (quality != 2 || index == PanoramaStitcher.centerIndex || x >= (float)(bitmaps[index].getWidth() - 1) || y >= (float)(bitmaps[index].getHeight() - 1)) {
-            color = bitmaps[index].getPixel((int)x, (int)y);
-            return color;
+        if (quality != 2 || index == PanoramaStitcher.centerIndex || x >= bitmaps[index].getWidth() - 1 || y >= bitmaps[index].getHeight() - 1) {
+            return bitmaps[index].getPixel((int)x, (int)y);
         }
         // Bilinear interpolation between the four neighbouring pixels.
         int x0 = (int)Math.floor(x);
@@ -288,8 +286,7 @@ public final class PanoramaStitcher {
                 + Color.green(bottomLeft) * (x1 - x) * (y - y0) + Color.green(bottomRight) * (x - x0) * (y - y0));
         int blue = (int)(Color.blue(topLeft) * (x1 - x) * (y1 - y) + Color.blue(topRight) * (x - x0) * (y1 - y)
                 + Color.blue(bottomLeft) * (x1 - x) * (y - y0) + Color.blue(bottomRight) * (x - x0) * (y - y0));
-        color = Color.argb(255, red, green, blue);
-        return color;
+        return Color.argb(255, red, green, blue);
     }
 
     /**
@@ -342,14 +339,14 @@ public final class PanoramaStitcher {
             PanoramaStitcher.includeFlags[i] = 1;
         }
         // Three bitmaps give (int)(1.5 - 0.5) = 1, the middle image.
-        PanoramaStitcher.centerIndex = (int)((float)bitmaps.length / 2.0f - 0.5);
+        PanoramaStitcher.centerIndex = (int)(bitmaps.length / 2.0f - 0.5);
         double[][] homographies;
         try {
             FeatureStrip[] leftStrips = new FeatureStrip[bitmaps.length];
             FeatureStrip[] rightStrips = new FeatureStrip[bitmaps.length];
             // Strip columns come from the first image's width and apply to every image. A width of
             // 1000 gives overlapWidth 450 and rightStart 550.
-            int overlapWidth = (int)(PanoramaStitcher.overlapRatio * (float)bitmaps[0].getWidth());
+            int overlapWidth = (int)(PanoramaStitcher.overlapRatio * bitmaps[0].getWidth());
             int width = bitmaps[0].getWidth();
             int rightStart = width - overlapWidth;
             // The first image has no left neighbour and the last has no right one, so those strips
@@ -387,14 +384,14 @@ public final class PanoramaStitcher {
                 for (int i = 0; i < bitmaps.length; ++i) {
                     if (i == PanoramaStitcher.centerIndex || PanoramaStitcher.includeFlags[i] != 1) continue;
                     // Refits aim for 85% of matches as inliers, e.g. 34 of 40.
-                    int targetInliers = (int)((double)matches[i].size() * 0.85);
+                    int targetInliers = (int)(matches[i].size() * 0.85);
                     homographies[i] = PanoramaStitcher.estimateHomography(matches[i], null, 6);
                     ArrayList inliers = PanoramaStitcher.filterInliers(matches[i], homographies[i]);
                     ArrayList bestInliers = (ArrayList)inliers.clone();
                     int sampleCount = 6;
                     // Tries up to nine more random fits, each with one more sample (7 to 15), and
                     // stops once the target is reached. The largest inlier set seen is kept.
-                    for (int j = 1; !(j >= 10 || inliers.size() >= targetInliers); ++j) {
+                    for (int j = 1; j < 10 && inliers.size() < targetInliers; ++j) {
                         homographies[i] = PanoramaStitcher.estimateHomography(matches[i], null, ++sampleCount);
                         inliers = PanoramaStitcher.filterInliers(matches[i], homographies[i]);
                         bestInliers = inliers.size() > bestInliers.size() ? (ArrayList)inliers.clone() : bestInliers;
@@ -405,23 +402,19 @@ public final class PanoramaStitcher {
             }
         }
         catch (OutOfMemoryError outOfMemoryError) {
-            Object[] objectArray = new Object[]{new Integer(1), null};
-            return objectArray;
+            return new Object[]{1, null};
         }
         if (homographies == null) {
-            Object[] objectArray = new Object[]{new Integer(0), null};
-            return objectArray;
+            return new Object[]{0, null};
         }
         // Hints a collection before the canvas allocation in renderPanorama.
         System.gc();
         int[][] bounds = PanoramaStitcher.computeBounds(bitmaps, homographies);
         try {
-            Object[] objectArray = new Object[]{new Integer(1), PanoramaStitcher.renderPanorama(bitmaps, homographies, bounds, quality)};
-            return objectArray;
+            return new Object[]{1, PanoramaStitcher.renderPanorama(bitmaps, homographies, bounds, quality)};
         }
         catch (SingularMatrixException e) {
-            Object[] objectArray = new Object[]{new Integer(0), null};
-            return objectArray;
+            return new Object[]{0, null};
         }
     }
 }
