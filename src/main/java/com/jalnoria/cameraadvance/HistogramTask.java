@@ -25,17 +25,16 @@ final class HistogramTask implements Runnable
        * (каждый пиксель) и по 4 бита на каждый из цветоразностных сигналов,
        * выровненные на два пикселя.
        */
-      byte[] fg = data;
       int width = activity.previewSize.width, height = activity.previewSize.height;
       final int frameSize = width * height;
-      if(fg == null)
+      if(data == null)
       {
-        throw new NullPointerException("buffer 'fg' is null");
+        throw new NullPointerException("buffer 'data' is null");
       }
-      if(fg.length < frameSize)
+      if(data.length < frameSize)
       {
-        throw new IllegalArgumentException("buffer 'fg' size " +
-            fg.length + " < minimum " + frameSize * 3 / 2);
+        throw new IllegalArgumentException("buffer 'data' size " +
+            data.length + " < minimum " + frameSize * 3 / 2);
       }
       
       // Составление гистограммы.
@@ -43,38 +42,38 @@ final class HistogramTask implements Runnable
       int sV = 0;
       int sU = 0;
       // Проходимся по всем пикселям
-      for(int fgV = 0; fgV < height; fgV++)
+      for(int row = 0; row < height; row++)
       {
         // Для каждого Y нового Cb и Cr нету
-        int offset = fgV * width;
-        int rsOffset = fgV >> 1;
+        int offset = row * width;
+        int chromaRow = row >> 1;
         for(int i = 0; i < width; i++)
         {
           //Y
-          int r0 = fg[offset + i];
+          int luma = data[offset + i];
           // Java bytes are signed, so negative luma is shifted up: -1 becomes 255.
-          if(r0 < 0)
+          if(luma < 0)
           {
-            r0 += 256;
+            luma += 256;
           }
           // Цветоразностные сигналы общие для пары пикселей
           if((i & 0x1) != 1)
           {
-            int cV = rsOffset * width + frameSize + (i >> 1) * 2;
-            sU = fg[cV];
+            int chromaIndex = chromaRow * width + frameSize + (i >> 1) * 2;
+            sU = data[chromaIndex];
             // Centres chroma around zero: byte 10 becomes -118 and byte -10 becomes 118.
             sU = (sU < 0) ? sU + 128 : sU - 128;
-            cV++;
-            sV = fg[cV];
+            chromaIndex++;
+            sV = data[chromaIndex];
             sV = (sV < 0) ? sV + 128 : sV - 128;
           }
           // Гистограммы
-          int r = r0 + sV + (sV >> 2) + (sV >> 3) + (sV >> 5);
+          int r = luma + sV + (sV >> 2) + (sV >> 3) + (sV >> 5);
           r = (r < 0) ? 0 : (r > 255) ? 255 : r;
-          int g = r0 - (sU >> 2) + (sU >> 4) + (sU >> 5) - (sV >> 1) + (sV >> 3) + (sV >> 4) +
+          int g = luma - (sU >> 2) + (sU >> 4) + (sU >> 5) - (sV >> 1) + (sV >> 3) + (sV >> 4) +
                (sV >> 5);
           g = (g < 0) ? 0 : (g > 255) ? 255 : g;
-          int b = r0 + sU + (sU >> 1) + (sU >> 2) + (sU >> 6);
+          int b = luma + sU + (sU >> 1) + (sU >> 2) + (sU >> 6);
           b = (b < 0) ? 0 : (b > 255) ? 255 : b;
           // Each pixel adds three counts, one per channel, into a single shared histogram.
           histogram[r] += 1;
