@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 public class CameraReceiver extends BroadcastReceiver{
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		KeyEvent event= (KeyEvent)intent.getParcelableExtra( Intent.EXTRA_KEY_EVENT );
+		KeyEvent event= intent.getParcelableExtra( Intent.EXTRA_KEY_EVENT );
 
 		if(event != null)
 		{

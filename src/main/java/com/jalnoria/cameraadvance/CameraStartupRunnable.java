@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.hardware.Camera;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Runs the rest of startup once the camera is open: applies parameters, starts the preview and
@@ -17,12 +16,12 @@ final class CameraStartupRunnable implements Runnable {
     private final String versionName;
     final CameraAdvance activity;
 
-    CameraStartupRunnable(CameraAdvance act, Camera.Parameters params, int currentVersion2, int storedVersion2, String versionName2) {
+    CameraStartupRunnable(CameraAdvance act, Camera.Parameters params, int currentVersion, int storedVersion, String versionName) {
         activity = act;
         cameraParameters = params;
-        currentVersion = currentVersion2;
-        storedVersion = storedVersion2;
-        versionName = versionName2;
+        this.currentVersion = currentVersion;
+        this.storedVersion = storedVersion;
+        this.versionName = versionName;
     }
 
     @Override
@@ -50,11 +49,11 @@ final class CameraStartupRunnable implements Runnable {
         ImageView capture = (ImageView) activity.findViewById(R.id.capture);
         capture.setOnClickListener(new CaptureClickListener(this));
         capture.setOnLongClickListener(new CaptureLongClickListener2(this));
-        ((LinearLayout) activity.findViewById(R.id.swype_area)).setOnTouchListener(new SwipeTouchListener(this));
+        activity.findViewById(R.id.swype_area).setOnTouchListener(new SwipeTouchListener(this));
 
         // The version dialog is shown only when the two version codes are equal.
         if (currentVersion == storedVersion) {
-            String title = new StringBuilder(String.valueOf(activity.getResources().getString(R.string.version))).append(" ").append(versionName).toString();
+            String title = activity.getResources().getString(R.string.version) + " " + versionName;
             AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
             builder.setMessage(R.string.new_ver_msg).setCancelable(true).setTitle(title).setPositiveButton(R.string.ok, new NewVersionOkListener(this));
             builder.create().show();

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Dialog button handler that cancels the dialog it was clicked in.
  */
 final class CancelDialogListener implements DialogInterface.OnClickListener {
-    private StorageUnavailableRetryDialogRunnable dialog;
+    private StorageUnavailableRetryDialogRunnable owner;
 
-    CancelDialogListener(StorageUnavailableRetryDialogRunnable d) {
-        dialog = d;
+    CancelDialogListener(StorageUnavailableRetryDialogRunnable owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -15,9 +15,7 @@ final class DecrementPicCountTask implements Runnable {
                 .findViewById(R.id.pic_cnt);
         // The label must hold a plain integer or parseInt throws. The decremented count is kept
         // from going below zero.
-        String pics = "" + (text).getText();
-        int pcnt = Integer.parseInt(pics) - 1;
-        pics = "" + (pcnt < 0 ? 0 : pcnt);
-        text.setText(pics);
+        int count = Integer.parseInt("" + text.getText()) - 1;
+        text.setText("" + (count < 0 ? 0 : count));
     }
 }

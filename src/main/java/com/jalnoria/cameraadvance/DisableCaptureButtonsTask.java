@@ -1,8 +1,5 @@
 package com.jalnoria.cameraadvance;
 
-import android.widget.Button;
-import android.widget.ImageView;
-
 final class DisableCaptureButtonsTask implements Runnable {
     private CameraAdvance activity;
 
@@ -14,10 +11,8 @@ final class DisableCaptureButtonsTask implements Runnable {
     public final void run() {
         // Turns off both capture controls and clears ready and resumed together.
         // EnableCaptureButtonsTask reverses each step.
-        ImageView iv = (ImageView) this.activity.findViewById(R.id.capture);
-        iv.setClickable(false);
-        Button button = (Button) this.activity.findViewById(R.id.pano_snap);
-        button.setClickable(false);
+        this.activity.findViewById(R.id.capture).setClickable(false);
+        this.activity.findViewById(R.id.pano_snap).setClickable(false);
         activity.ready = false;
         activity.resumed = false;
     }

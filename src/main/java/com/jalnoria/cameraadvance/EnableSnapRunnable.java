@@ -1,7 +1,5 @@
 package com.jalnoria.cameraadvance;
 
-import android.widget.Button;
-
 final class EnableSnapRunnable implements Runnable {
 	
     private PictureProcessor owner;
@@ -16,7 +14,7 @@ final class EnableSnapRunnable implements Runnable {
 	 */
 	public final void run() {
 	    owner.callback.activity.handler.removeCallbacks(owner.callback.activity.snapRunnable);
-	    ((Button)owner.callback.activity.findViewById(R.id.pano_snap)).setClickable(true);
+	    owner.callback.activity.findViewById(R.id.pano_snap).setClickable(true);
 	    owner.callback.activity.ready = true;
 	    owner.callback.activity.resumed = true;
 	}

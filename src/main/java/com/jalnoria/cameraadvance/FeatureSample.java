@@ -30,8 +30,8 @@ public final class FeatureSample implements FeatureVector, Cloneable {
         return z;
     }
 
-    public final void setWeight(float wt) {
-        weight = wt;
+    public final void setWeight(float weight) {
+        this.weight = weight;
     }
 
     @Override
@@ -39,8 +39,8 @@ public final class FeatureSample implements FeatureVector, Cloneable {
         return values;
     }
 
-    public final void setValues(float[] vls) {
-        values = vls;
+    public final void setValues(float[] values) {
+        this.values = values;
     }
 
     public final double distanceTo(FeatureVector o) {

@@ -1,7 +1,6 @@
 package com.jalnoria.cameraadvance;
 
 import android.view.View;
-import android.widget.ImageView;
 
 /** Displays the image and shows the gallery controls. */
 final class GalleryShowRunnable implements Runnable {
@@ -23,9 +22,9 @@ final class GalleryShowRunnable implements Runnable {
 	public final void run() {
 	    try {
 	        owner.owner.photoView.setImage(owner.owner.getBaseContext(), owner.owner.bitmap);
-	        ((ImageView)owner.owner.findViewById(R.id.share)).setOnClickListener(new ShareClickListener(this, index));
-	        ((ImageView)owner.owner.findViewById(R.id.gallery)).setOnClickListener(new GalleryClickListener(this, index));
-	        ((ImageView)owner.owner.findViewById(R.id.delete)).setOnClickListener(new DeleteClickListener(this, path, index));
+	        owner.owner.findViewById(R.id.share).setOnClickListener(new ShareClickListener(this, index));
+	        owner.owner.findViewById(R.id.gallery).setOnClickListener(new GalleryClickListener(this, index));
+	        owner.owner.findViewById(R.id.delete).setOnClickListener(new DeleteClickListener(this, path, index));
 	        // The previous button is hidden on the first image.
 	        if(owner.owner.currentIndex == 0){
 	            owner.owner.leftButton.setVisibility(View.INVISIBLE);

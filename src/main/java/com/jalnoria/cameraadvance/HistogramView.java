@@ -54,7 +54,7 @@ public class HistogramView extends View
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
    		// Always 258 by 103 px, whatever the parent offers.
-   		setMeasuredDimension(249 + 9, 100 + 3);
+   		setMeasuredDimension(258, 103);
     }
 
     public final void setValues(float[] values)

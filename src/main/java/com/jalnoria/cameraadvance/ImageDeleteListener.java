@@ -23,8 +23,7 @@ final class ImageDeleteListener implements DialogInterface.OnClickListener
   public final void onClick(DialogInterface dialog, int id)
   {
     // MediaStore rows are removed only if the file delete succeeded. Otherwise nothing changes.
-    boolean f = new File(path).delete();
-    if(f)
+    if(new File(path).delete())
     {
       // Removes the image row by id, then its thumbnail rows by image_id.
       holder.owner.owner.owner.getContentResolver().delete(Uri

@@ -15,12 +15,10 @@ public final class ImageOrientation
    */
   private static int readExifRotation(final String filePath)
   {
-    ExifInterface exif = null;
     try
     {
-      exif = new ExifInterface(filePath);
-      int o = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-      switch(o)
+      ExifInterface exif = new ExifInterface(filePath);
+      switch(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL))
       {
       case ExifInterface.ORIENTATION_ROTATE_270:
         return 270;

@@ -3,8 +3,6 @@ package com.jalnoria.cameraadvance;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import java.lang.reflect.Array;
-
 public final class IntegralImage {
     /**
      * Builds a brightness integral table for columns startCol to endCol - 1, indexed [col -
@@ -12,7 +10,7 @@ public final class IntegralImage {
      * that range. For example, a 2x2 all-white strip gives 1, 2 in row 0 and 2, 4 in row 1.
      */
     public static float[][] buildIntegralRows(Bitmap bm, int startCol, int endCol) {
-        final float[][] integral = (float[][]) Array.newInstance(Float.TYPE, new int[]{endCol - startCol, bm.getHeight()});
+        final float[][] integral = new float[endCol - startCol][bm.getHeight()];
         final int[] color = new int[3];
         final int height = bm.getHeight();
         for (int j = 0; j < height; j++) {

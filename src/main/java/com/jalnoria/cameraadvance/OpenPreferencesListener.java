@@ -13,7 +13,6 @@ final class OpenPreferencesListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Opens the Preferences activity from the base context.
-        Intent settingsActivity = new Intent(activity.getBaseContext(), Preferences.class);
-        activity.startActivity(settingsActivity);
+        activity.startActivity(new Intent(activity.getBaseContext(), Preferences.class));
     }
 }

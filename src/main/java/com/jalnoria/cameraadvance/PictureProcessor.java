@@ -32,17 +32,15 @@ final class PictureProcessor implements Runnable
       {
         // Decodes in full, then shrinks by 1.5 times the sample factor. With factor 2, a 3000 px
         // width becomes 1000 px.
-        double mul = ((Integer) callback.activity.panoSupportMap.get(
-            callback.activity.panoPicSize)).intValue() * 1.5f;
-        Bitmap scaled = BitmapFactory.decodeByteArray(data, 0, data.length, null);
+        double mul = callback.activity.panoSupportMap.get(callback.activity.panoPicSize) * 1.5f;
+        Bitmap full = BitmapFactory.decodeByteArray(data, 0, data.length, null);
         callback.activity.panoFrames[callback.activity.panoIndex] = Bitmap.createScaledBitmap(
-            scaled, (int) (scaled.getWidth() / mul), (int) (scaled.getHeight() / mul), true);
+            full, (int) (full.getWidth() / mul), (int) (full.getHeight() / mul), true);
       }
       else
       {
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = (Integer) callback.activity.panoSupportMap.get(
-            callback.activity.panoPicSize);
+        options.inSampleSize = callback.activity.panoSupportMap.get(callback.activity.panoPicSize);
         callback.activity.panoFrames[callback.activity.panoIndex] = BitmapFactory.decodeByteArray(
             data, 0, data.length, options);
       }
@@ -70,8 +68,7 @@ final class PictureProcessor implements Runnable
         catch(RuntimeException e)
         {
         }
-        double mul = ((Integer) callback.activity.panoSupportMap.get(
-            callback.activity.panoPicSize)).intValue() * 1.5f;
+        double mul = callback.activity.panoSupportMap.get(callback.activity.panoPicSize) * 1.5f;
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, null);
         bitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() / mul),
             (int) (bitmap.getHeight() / mul), true);

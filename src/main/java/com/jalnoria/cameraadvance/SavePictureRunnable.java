@@ -7,9 +7,9 @@ final class SavePictureRunnable implements Runnable {
     private final byte[] data;
     private PictureSaveCallback holder;
 
-    SavePictureRunnable(PictureSaveCallback h, byte[] data2) {
-        holder = h;
-        data = data2;
+    SavePictureRunnable(PictureSaveCallback holder, byte[] data) {
+        this.holder = holder;
+        this.data = data;
     }
 
     @Override

@@ -19,22 +19,22 @@ final class SceneModeClickListener implements View.OnClickListener {
         if (!previousMode.equals(activity.shootingMode)) {
             // This size's aspect ratio is checked against the preview; modes 4 and 3 use their own
             // stored sizes.
-            Camera.Size picSizeObj = (Camera.Size) activity.sizeMap.get(activity.picSize);
+            Camera.Size picSizeObj = activity.sizeMap.get(activity.picSize);
 
             if (previousMode.equals(activity.shootingModes[4])) {
                 activity.resetPanoView();
             } else if (activity.shootingMode.equals(activity.shootingModes[4])) {
                 activity.setupPanoButton();
-                picSizeObj = (Camera.Size) activity.sizeMap.get(activity.panoPicSize);
+                picSizeObj = activity.sizeMap.get(activity.panoPicSize);
             }
             if (activity.shootingMode.equals(activity.shootingModes[3])) {
-                picSizeObj = (Camera.Size) activity.sizeMap.get(activity.noisePicSize);
+                picSizeObj = activity.sizeMap.get(activity.noisePicSize);
             }
 
-            if (activity.applyParameters((Camera.Parameters) null)) {
+            if (activity.applyParameters(null)) {
                 // Ratios are compared as width/height times 100, truncated: 4:3 gives 133 and 16:9
                 // gives 177. Only a mismatch restarts the preview.
-                if (((int) (((float) picSizeObj.width) / ((float) picSizeObj.height) * 100.0f)) != ((int) (((float) activity.previewSize.width) / ((float) activity.previewSize.height) * 100.0f))) {
+                if ((int) ((float) picSizeObj.width / picSizeObj.height * 100.0f) != (int) ((float) activity.previewSize.width / activity.previewSize.height * 100.0f)) {
                     activity.camera.stopPreview();
                     activity.updatePreviewSize();
                     activity.camera.startPreview();
@@ -52,7 +52,7 @@ final class SceneModeClickListener implements View.OnClickListener {
             }
         }
         // labelMap needs an entry for every mode, or unboxing this value throws.
-        activity.toast.setText(((Integer) activity.labelMap.get(activity.shootingMode)).intValue());
+        activity.toast.setText(activity.labelMap.get(activity.shootingMode));
         activity.toast.show();
         activity.clearSubMenu();
     }

@@ -15,7 +15,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 public class ViewImage extends Activity {
 	final Context context = this;
@@ -60,7 +59,7 @@ public class ViewImage extends Activity {
 		// change.
 		if (retained != null)
 		{
-			this.currentIndex = ((Integer)retained).intValue();
+			this.currentIndex = (Integer) retained;
 		}
 	}
 	
@@ -74,7 +73,7 @@ public class ViewImage extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		((TextView)findViewById(R.id.empty_txt)).setVisibility(View.GONE);
+		findViewById(R.id.empty_txt).setVisibility(View.GONE);
 		this.leftButton = (ImageView) findViewById(R.id.left);
 		this.rightButton = (ImageView) findViewById(R.id.right);
 		this.zoomInButton = (ImageView)findViewById(R.id.zoom_in_but);
@@ -116,7 +115,7 @@ public class ViewImage extends Activity {
 	
 	@Override
 	public Object onRetainNonConfigurationInstance() {
-		return new Integer(this.currentIndex);
+		return this.currentIndex;
 	}
 	
 	@Override
@@ -142,7 +141,7 @@ public class ViewImage extends Activity {
             // Display message if there are no images to be viewed
             if (imageCursor.getCount() == 0) 
             {
-                ((TextView)findViewById(R.id.empty_txt)).setVisibility(View.VISIBLE);
+                findViewById(R.id.empty_txt).setVisibility(View.VISIBLE);
             }
             else
             {
