@@ -12,7 +12,7 @@ public final class PointerSnapshot {
      * Capacity of every per-pointer array. set and copyFrom write indexes 0 to count-1, so a count
      * above 20 throws ArrayIndexOutOfBoundsException.
      */
-    private static final int MAX_POINTER_ID = 20;
+    static final int MAX_POINTER_ID = 20;
     /** The actual count of pointers downs. */
     int count;
     /** The x location of each down pointer. */

@@ -14,7 +14,7 @@ public class Preferences extends PreferenceActivity {
 	Preference saveLocPref;
 	private String saveLocation;
 	// Request codes
-	private int requestCode = 1;
+	int requestCode = 1;
 	
 	
 	@Override

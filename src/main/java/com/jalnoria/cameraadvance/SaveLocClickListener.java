@@ -21,8 +21,7 @@ final class SaveLocClickListener implements Preference.OnPreferenceClickListener
 			// location.
 			intent.putExtra("START_PATH", Environment.getExternalStorageDirectory().getAbsolutePath());
 			this.preferences.saveLocPref.setIntent(intent);
-			// Request code 1 must equal Preferences.requestCode, or the chosen path is ignored.
-			this.preferences.startActivityForResult(intent, 1);
+			this.preferences.startActivityForResult(intent, this.preferences.requestCode);
 		}
 		// Every click counts as handled, even for other preferences.
 		return true;

@@ -13,8 +13,9 @@ final class TouchHandler {
 	private final ValueCache cache;
 	private final PointerSnapshot current = new PointerSnapshot();
 	private final ViewportParams params = new ViewportParams();
-	private final float[] xs = new float[20], ys = new float[20], pressures = new float[20];
-	private final int[] ids = new int[20];
+	private final float[] xs = new float[PointerSnapshot.MAX_POINTER_ID], ys = new float[PointerSnapshot.MAX_POINTER_ID],
+			pressures = new float[PointerSnapshot.MAX_POINTER_ID];
+	private final int[] ids = new int[PointerSnapshot.MAX_POINTER_ID];
 	private Object grabbed;
 	private boolean pinching;
 	// The touch point in the object's unscaled frame, and scale and angle over the fingers' span and angle.
@@ -25,7 +26,7 @@ final class TouchHandler {
 	}
 
 	boolean handleEvent(final MotionEvent event) {
-		final int count = Math.min(event.getPointerCount(), 20);
+		final int count = Math.min(event.getPointerCount(), PointerSnapshot.MAX_POINTER_ID);
 		for (int i = 0; i < count; i++) {
 			xs[i] = event.getX(i);
 			ys[i] = event.getY(i);
