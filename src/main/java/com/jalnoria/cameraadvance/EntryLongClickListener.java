@@ -17,7 +17,7 @@ final class EntryLongClickListener implements AdapterView.OnItemLongClickListene
 
     @Override
     public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        owner.pendingFile = new File((String) owner.entryPaths.get(position));
+        owner.pendingFile = new File(owner.entryPaths.get(position));
         owner.selectButton.setEnabled(true);
         return true;
     }

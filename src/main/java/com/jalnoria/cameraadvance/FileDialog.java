@@ -35,8 +35,8 @@ public class FileDialog extends ListActivity
     private static final String ITEM_KEY = "key";
     private static final String ITEM_IMAGE = "image";
     String currentPath = rootPath;
-    private List entryNames = null;
-    List entryPaths = null;
+    private List<String> entryNames = null;
+    List<String> entryPaths = null;
     private TextView pathView;
     EditText fileNameField;
     private Button newButton;
@@ -45,10 +45,10 @@ public class FileDialog extends ListActivity
     LinearLayout createLayout;
     private Button cancelButton;
     private Button createButton;
-    private ArrayList rowData;
+    private ArrayList<HashMap<String, Object>> rowData;
     InputMethodManager inputMethodManager;
     private String parentPath;
-    private HashMap scrollPositions = new HashMap();
+    private HashMap<String, Integer> scrollPositions = new HashMap<String, Integer>();
     File pendingFile;
     /** Called when the activity is first created. */
     @Override
@@ -92,7 +92,7 @@ public class FileDialog extends ListActivity
     	// A shorter path counts as moving up. Only lengths are compared, not prefixes.
     	boolean hasBack = newPath.length() < currentPath.length();
     	// The row saved when the directory being opened was left is restored.
-    	Integer position = (Integer) scrollPositions.get(newPath);
+    	Integer position = scrollPositions.get(newPath);
     	Logger.getLogger(this.getClass().getName()).log(Level.SEVERE, "Getting position for "+newPath);
     	loadDirectory(newPath);
     	// Set selection but only if navigating back
@@ -104,9 +104,9 @@ public class FileDialog extends ListActivity
     {
     	pathView.setText(this.getText(R.string.location) +": "+ path);
     	currentPath = path;
-       	entryNames = new ArrayList();
-       	entryPaths = new ArrayList();
-	    rowData = new ArrayList();
+       	entryNames = new ArrayList<String>();
+       	entryPaths = new ArrayList<String>();
+	    rowData = new ArrayList<HashMap<String, Object>>();
       	final File f = new File(path);
         final File[] listed = f.listFiles();
         // A missing or unlistable directory lists no subdirectories.
@@ -160,7 +160,7 @@ public class FileDialog extends ListActivity
     
     private void addRow(final String name)
     {
-		HashMap item = new HashMap();
+		HashMap<String, Object> item = new HashMap<String, Object>();
 		item.put(ITEM_KEY, name);
 		item.put(ITEM_IMAGE, R.drawable.folder);
 		rowData.add(item);
@@ -171,7 +171,7 @@ public class FileDialog extends ListActivity
     protected void onListItemClick(ListView listView, View view, int position, long id)
     {
     	//Check to see if the item is a directory
-    	File selectedFile = new File((String)entryPaths.get(position));
+    	File selectedFile = new File(entryPaths.get(position));
     	// Clicks on anything but a directory do nothing.
     	if (selectedFile.isDirectory())
     	{
@@ -182,7 +182,7 @@ public class FileDialog extends ListActivity
     			// Stores the clicked row under the directory being left, so returning to it
     			// reselects that row.
     			scrollPositions.put(currentPath, position);
-    			navigateTo((String)entryPaths.get(position));
+    			navigateTo(entryPaths.get(position));
     		}
     		else
     		{
