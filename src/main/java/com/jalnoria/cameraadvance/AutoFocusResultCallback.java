@@ -14,10 +14,10 @@ final class AutoFocusResultCallback implements Camera.AutoFocusCallback {
     @Override
     public void onAutoFocus(boolean success, Camera camera) {
         activity.showFocusHits();
-        // focusResult counts the remaining focus attempts. Reaching 0 captures even without focus.
-        activity.focusResult--;
+        // Reaching 0 focus attempts left captures even without focus.
+        activity.focusAttemptsLeft--;
         // Focused, or out of focus attempts.
-        if (success || activity.focusResult == 0) {
+        if (success || activity.focusAttemptsLeft == 0) {
             if (activity.soundEnabled) {
                 activity.blackScreen.setVisibility(View.VISIBLE);
             }

@@ -110,7 +110,7 @@ public class CameraAdvance extends Activity implements SurfaceHolder.Callback, C
     Camera.PictureCallback noiseCallback;
     Camera.AutoFocusCallback autoFocusCallback;
     final Runnable snapRunnable = new AutoFocusRetryRunnable(this);
-    int focusResult;
+    int focusAttemptsLeft;
     int focusFailures;
     int burstIndex;
     int noiseIndex;
@@ -466,7 +466,7 @@ public class CameraAdvance extends Activity implements SurfaceHolder.Callback, C
             return;
         }
         // One answer from the camera, then one retry by snapRunnable, before shooting unfocused.
-        focusResult = 2;
+        focusAttemptsLeft = 2;
         runOnUiThread(new SetFocusWhiteTask(this));
         try {
             camera.autoFocus(autoFocusCallback);
